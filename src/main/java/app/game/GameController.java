@@ -1,0 +1,142 @@
+package app.game;
+
+import ai.weng.mahjongbroker.MainActivity;
+import ai.weng.mahjongbroker.viewmodel.TilesStatusViewModel;
+
+import app.listeners.GameHost;
+import app.model.Meld;
+import app.model.MahjongTile;
+
+import java.util.ArrayList;
+
+public class GameController {
+    public static final String TAG = "c";
+    public GameHost host;
+    public TilesStatusViewModel tiles;
+
+    public GameController(GameHost host, TilesStatusViewModel tiles) {
+        this.host = host;
+        this.tiles = tiles;
+    }
+
+    public interface GameListener {
+
+    }
+
+    /**
+     * Moves tiles from the hand into a new meld. handCounts is indexed by tile id minus one.
+     * Nothing changes if the hand holds none of this tile.
+     */
+    public void applyMeld(MahjongTile tile, Meld.MeldType type) {
+        Meld meld = new Meld(type, tile.id);
+        TilesStatusViewModel tiles = this.tiles;
+        Meld.MeldType pung = Meld.MeldType.PUNG;
+        int tileId = meld.tileId;
+        ArrayList<Integer> handCounts = tiles.handCounts;
+        int index = tileId - 1;
+        if (handCounts.get(index).intValue() != 0) {
+            if (meld.type.equals(Meld.MeldType.CHOW)) {
+                // Indices tileId-2 and tileId are the neighbours with ids tileId-1 and tileId+1. A
+                // chow needs both of them plus the tile itself.
+                if (tiles.handCounts.get(tileId - 2).intValue() == 0 || tiles.handCounts.get(tileId).intValue() == 0) {
+                    return;
+                }
+                tiles.removeFromHand(index);
+                tiles.removeFromHand(tileId);
+                tiles.removeFromHand(tileId + 1);
+            } else if (meld.type.equals(pung)) {
+                if (tiles.handCounts.get(index).intValue() < 3) {
+                    return;
+                }
+                for (int n = 0; n < 3; n++) {
+                    tiles.removeFromHand(tileId);
+                }
+            } else if (meld.type.equals(Meld.MeldType.MELDED_KONG) || meld.type.equals(Meld.MeldType.CONCEALED_KONG)) {
+                // With four in hand, the four removals below form the kong directly.
+                int count = tiles.handCounts.get(index).intValue();
+                if (count < 4) {
+                    // without four in hand, a kong must upgrade an existing pung of this tile
+                    int pungIndex = 0;
+                    while (true) {
+                        if (pungIndex >= tiles.melds.size()) {
+                            pungIndex = -1;
+                            break;
+                        }
+                        if (tiles.melds.get(pungIndex).tileId == tileId && tiles.melds.get(pungIndex).type.equals(pung)) {
+                            break;
+                        }
+                        pungIndex++;
+                    }
+                    if (pungIndex == -1 || count != 1) {
+                        return;
+                    }
+                    // This puts the pung's three tiles back into the count so the same four
+                    // removals work. Example: count 1 becomes 4, then drops to 0.
+                    tiles.handCounts.set(index, count + 3);
+                    tiles.melds.remove(pungIndex);
+                }
+                for (int n = 0; n < 4; n++) {
+                    tiles.removeFromHand(tileId);
+                }
+            }
+            // LiveData.setValue must run on the main thread.
+            tiles.melds.add(meld);
+            tiles.tilesLiveData.setValue(tiles.tiles);
+            tiles.meldsLiveData.setValue(tiles.melds);
+            // Once the hand is open, the auto, hand-type and hand flags are forced off.
+            if (!tiles.isConcealedHand()) {
+                tiles.setAutoFlag(false);
+                tiles.setHandTypeFlag(false);
+                tiles.setHandFlag(false);
+            }
+        }
+    }
+
+    /**
+     * tryAddTile must append on success, because the adapter is told of an insert at the last
+     * position. A null tile throws before anything changes.
+     */
+    public void addToDiscards(MahjongTile tile) {
+        tile.toString();
+        if (tiles.tryAddTile(tile)) {
+            GameHost host = this.host;
+            int position = tiles.tiles.size() - 1;
+            MainActivity activity = (MainActivity) host;
+            activity.handAdapter.notifyItemInserted(position);
+            activity.tilePoolAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void discardTile(MahjongTile tile, int tileIndex) {
+        TilesStatusViewModel tiles = this.tiles;
+        // The adapter removal below uses the same index, so tileIndex must match the adapter's
+        // current list.
+        tiles.removeTileAt(tile, tileIndex);
+        int discarded = tiles.discardedCounts.get(tile.id - 1).intValue();
+        tiles.discardedCounts.set(tile.id - 1, discarded + 1);
+        MainActivity activity = (MainActivity) host;
+        activity.handAdapter.notifyItemRemoved(tileIndex);
+        activity.tilePoolAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Counts one more sighting of the tile and returns whether it was accepted.
+     */
+    public boolean consumeTile(MahjongTile tile) {
+        TilesStatusViewModel tiles = this.tiles;
+        int discarded = tiles.discardedCounts.get(tile.id - 1).intValue();
+        boolean result;
+        // a tile can be seen at most four times in total
+        if (tiles.heldCounts.get(tile.id - 1).intValue() + discarded >= 4) {
+            result = false;
+        } else {
+            tiles.discardedCounts.set(tile.id - 1, discarded + 1);
+            result = true;
+        }
+        if (result) {
+            ((MainActivity) host).setStatusChanged();
+            return true;
+        }
+        return false;
+    }
+}

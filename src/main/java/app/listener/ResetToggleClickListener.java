@@ -1,0 +1,38 @@
+package app.listener;
+
+import ai.weng.mahjongbroker.viewmodel.TilesStatusViewModel;
+
+import android.view.View;
+import android.widget.ToggleButton;
+
+import app.game.GameController;
+import app.model.ExtraInfo;
+
+/**
+ * Runs only on user taps, not on setChecked calls.
+ */
+public final class ResetToggleClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        boolean checked = toggle.isChecked();
+        TilesStatusViewModel tiles = game.tiles;
+        ExtraInfo info = tiles.statusFlags;
+        info.kongBonus = checked;
+        // Turning kong bonus on clears win-on-draw, pon and hidden hand. Turning it off changes
+        // nothing else.
+        if (checked) {
+            info.winOnDraw = false;
+            info.pon = false;
+            info.hiddenHand = false;
+        }
+        tiles.statusFlagsLiveData.setValue(info);
+    }
+
+    public ResetToggleClickListener(GameController game, ToggleButton toggle) {
+        this.game = game;
+        this.toggle = toggle;
+    }
+
+    public final GameController game;
+    public final ToggleButton toggle;
+}

@@ -1,0 +1,32 @@
+package app.listeners;
+
+import ai.weng.mahjongbroker.AboutActivity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+public final class AboutRateClickListener implements View.OnClickListener {
+    public final AboutActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        AboutActivity aboutActivity = this.activity;
+        String packageName = aboutActivity.getPackageName();
+
+        try {
+            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+            aboutActivity.startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+            // Falls back to the web page through a plain ACTION_VIEW intent.
+            Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://homepage.example?src=app"));
+            aboutActivity.startActivity(webIntent);
+        }
+
+    }
+
+    public AboutRateClickListener(AboutActivity activity) {
+        this.activity = activity;
+    }
+}

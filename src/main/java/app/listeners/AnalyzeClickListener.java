@@ -1,0 +1,81 @@
+package app.listeners;
+
+import ai.weng.mahjongbroker.MainActivity;
+import ai.weng.mahjongbroker.viewmodel.TilesStatusViewModel;
+
+import android.view.View;
+
+import app.api.ApiClient;
+import app.game.AnalyzeCallback;
+import app.game.GameController;
+import app.model.ExtraInfo;
+import app.model.Meld;
+import app.model.MahjongTile;
+import app.model.SettingsStore;
+import app.mapper.TileStringMapper;
+import app.util.StringHelper;
+
+import com.umeng.analytics.MobclickAgent;
+
+public final class AnalyzeClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public AnalyzeClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.activity;
+        // 0 is View.VISIBLE. While the progress bar shows, taps do nothing, so a second request is
+        // never sent on top of the first.
+        if (!(mainActivity.getProgressBar().getVisibility() == 0)) {
+            mainActivity.getProgressBar().setVisibility(View.VISIBLE);
+            MobclickAgent.onEvent(mainActivity, "click_analyze");
+            GameController controller = mainActivity.presenter;
+            TilesStatusViewModel status = controller.tiles;
+            // Melds come first, then the loose tiles, joined with no separator.
+            String handTiles = StringHelper.concat(
+                    status.melds.stream().map(Meld::toString).reduce("", String::concat),
+                    status.tiles.stream().map(TileStringMapper.INSTANCE).reduce("", String::concat));
+            ExtraInfo extraInfo = controller.tiles.statusLiveData.getValue();
+            TilesStatusViewModel countStatus = controller.tiles;
+            // Each shown tile's code, repeated once per counted copy
+            StringBuilder builder = new StringBuilder();
+            // Index i in shownCounts belongs to tile ofIndex(i + 1), so tile indices are 1-based.
+            // Example: shownCounts[0] = 2 appends the code of ofIndex(1) twice.
+            for (int i = 0; i < MahjongTile.ALL.size(); i++) {
+                if (countStatus.shownCounts.get(i) > 0) {
+                    for (int copy = 0; copy < countStatus.shownCounts.get(i); copy++) {
+                        builder.append(MahjongTile.ofIndex(i + 1).code);
+                    }
+                }
+            }
+            String shownTiles = builder.toString();
+            // Falls back to "chinese" when no rule is saved.
+            String rule = SettingsStore.INSTANCE.getString2("mahjong_rule", "chinese");
+            // statusLiveData must already hold a value; a null here throws before any request
+            // starts.
+            extraInfo.toString();
+            // Robbing a kong and a replacement tile share one flag. The first argument is always
+            // true and the eleventh always false.
+            ApiClient.INSTANCE.analyze(
+                    true, 
+                    handTiles, 
+                    shownTiles, 
+                    extraInfo.prevalentWind, 
+                    extraInfo.seatWind, 
+                    extraInfo.flowerCount, 
+                    extraInfo.bySelfDrawn, 
+                    extraInfo.byLastTile, 
+                    extraInfo.byRobKong || extraInfo.byReplacementTile, 
+                    extraInfo.byLastTileClaim, 
+                    false, 
+                    rule, 
+                    extraInfo.isRiichi, 
+                    extraInfo.isDoubleRiichi, 
+                    extraInfo.isIppatsu, 
+                    new AnalyzeCallback(controller));
+        }
+    }
+}

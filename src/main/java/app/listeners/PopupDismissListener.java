@@ -1,0 +1,25 @@
+package app.listeners;
+
+import ai.weng.mahjongbroker.BaseActivity;
+
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+public final class PopupDismissListener implements PopupWindow.OnDismissListener {
+    public final BaseActivity activity;
+
+    @Override
+    public final void onDismiss() {
+        BaseActivity baseActivity = this.activity;
+        // Removes the mask overlay from the content root if one exists, then forgets the popup.
+        if (baseActivity.maskView != null) {
+            ((ViewGroup)baseActivity.findViewById(android.R.id.content)).removeView(baseActivity.maskView);
+        }
+
+        baseActivity.popupWindow = null;
+    }
+
+    public PopupDismissListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+}

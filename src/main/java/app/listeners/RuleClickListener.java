@@ -1,0 +1,28 @@
+package app.listeners;
+
+import ai.weng.mahjongbroker.MainActivity;
+import ai.weng.mahjongbroker.R;
+import ai.weng.mahjongbroker.view.RuleNavigationView;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+public final class RuleClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.activity;
+        MobclickAgent.onEvent(mainActivity, "click_rule");
+        // Each click builds a fresh view with the popup menu background, anchored at the clicked
+        // view.
+        RuleNavigationView rule = new RuleNavigationView(mainActivity);
+        rule.setBackground(mainActivity.getDrawable(R.drawable.popup_menu_background));
+        mainActivity.showPopup(view, rule);
+    }
+
+    public RuleClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

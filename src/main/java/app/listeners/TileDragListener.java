@@ -1,0 +1,71 @@
+package app.listeners;
+
+import ai.weng.mahjongbroker.MainActivity;
+
+import android.content.ClipData;
+import android.view.DragEvent;
+import android.view.View;
+
+import app.game.GameController;
+import app.model.MahjongTile;
+
+/**
+ * Targets here take tiles from both lists. A drop from all_tiles adds the tile to the hand; a drop
+ * from current_tiles discards it.
+ */
+public final class TileDragListener implements View.OnDragListener {
+    public final MainActivity activity;
+
+    @Override
+    public final boolean onDrag(View view, DragEvent event) {
+        MainActivity mainActivity = this.activity;
+        boolean handled = false;
+        int action = event.getAction();
+        switch(action) {
+            // Returning true for every other action, including drag start, keeps this view
+            // receiving the rest of the drag.
+            default:
+                handled = true;
+                break;
+            // 3 is DragEvent.ACTION_DROP. Drags from any other source are still reported as
+            // handled.
+            case 3:
+                view.setPressed(false);
+                ClipData clipData = event.getClipData();
+                // Item 0 names the list the tile was dragged from
+                ClipData.Item sourceItem = clipData.getItemAt(0);
+                CharSequence sourceText = sourceItem.getText();
+                String source = sourceText.toString();
+                if (source.equals("all_tiles")) {
+                    // all_tiles drags carry the 1-based tile index in item 2.
+                    int tileIndex = Integer.parseInt(clipData.getItemAt(2).getText().toString());
+                    GameController controller = mainActivity.presenter;
+                    MahjongTile tile = MahjongTile.ofIndex(tileIndex);
+                    controller.consumeTile(tile);
+                } else if (source.equals("current_tiles")) {
+                    // current_tiles drags carry the adapter position in item 1.
+                    int position = Integer.parseInt(clipData.getItemAt(1).getText().toString());
+                    GameController controller = mainActivity.presenter;
+                    MahjongTile tile = (MahjongTile)mainActivity.currentTilesAdapter.getItem(position);
+                    controller.discardTile(tile, position);
+                }
+                handled = true;
+                break;
+            // 5 and 6 are ACTION_DRAG_ENTERED and ACTION_DRAG_EXITED. They toggle the pressed
+            // highlight.
+            case 5:
+                view.setPressed(true);
+                handled = true;
+                break;
+            case 6:
+                view.setPressed(false);
+                handled = true;
+        }
+
+        return handled;
+    }
+
+    public TileDragListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import ai.weng.mahjongbroker.MainActivity;
+import ai.weng.mahjongbroker.adapter.TileSetAdapter;
+
+import android.view.View;
+
+import app.model.MahjongTile;
+import app.model.SettingsStore;
+
+/** Handles a tap on a tile; the tap_tile setting picks which presenter action runs. */
+public final class TileTapListener implements TileSetAdapter.TileClickCallback {
+
+    public final MainActivity activity;
+
+    public TileTapListener(MainActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public final void onTileClick(MahjongTile tile, int position, View view) {
+        MainActivity a = activity;
+        SettingsStore settings = SettingsStore.INSTANCE;
+        // "select", which is also the default when unset, adds the tile to the discards; any other
+        // value consumes it.
+        if (settings.getString2("tap_tile", "select").equals("select")) {
+            a.presenter.addToDiscards(tile);
+        } else a.presenter.consumeTile(tile);
+    }
+}

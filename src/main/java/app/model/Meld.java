@@ -1,0 +1,50 @@
+package app.model;
+
+import java.util.Comparator;
+
+/**
+ * A meld is stored as one tile index plus its type.
+ */
+public class Meld {
+    public int tileIndex;
+    public MeldType2 type;
+
+    public Meld(MeldType2 type, int tileIndex) {
+        this.type = type;
+        this.tileIndex = tileIndex;
+    }
+
+    @Override
+    public String toString() {
+        // For CHOW, tileIndex is the middle tile. For example, 2 with CHOW gives "[1p2p3p]".
+        MahjongTile cur = MahjongTile.ofIndex(tileIndex);
+        if (type.equals(MeldType2.CHOW)) {
+            MahjongTile left = MahjongTile.ofIndex(tileIndex - 1);
+            MahjongTile right = MahjongTile.ofIndex(tileIndex + 1);
+            return String.format("[%s%s%s]", left.str, cur.str, right.str);
+        } else if (type.equals(MeldType2.PUNG)) {
+            return String.format("[%s%s%s]", cur.str, cur.str, cur.str);
+        } else if (type.equals(MeldType2.MELDED_KONG)) {
+            // Only a melded kong gets the ",1" suffix, which sets it apart from a concealed one.
+            return String.format("[%s%s%s%s,1]", cur.str, cur.str, cur.str, cur.str);
+        } else if (type.equals(MeldType2.CONCEALED_KONG)) {
+            return String.format("[%s%s%s%s]", cur.str, cur.str, cur.str, cur.str);
+        } else
+            return "";
+    }
+
+    public enum MeldType2 {
+        NONE, CHOW, PUNG, MELDED_KONG, CONCEALED_KONG
+    }
+
+    public static class MeldComparator implements Comparator {
+
+        @Override
+        public int compare(Object o1, Object o2) {
+            Meld tile_first = (Meld) o1;
+            Meld tile_second = (Meld) o2;
+            // Ascending by tile index. The indices are small, so the subtraction cannot overflow.
+            return tile_first.tileIndex - tile_second.tileIndex;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.listener;
+
+import ai.weng.mahjongbroker.adapter.TileSetAdapter;
+
+import android.view.View;
+
+import app.model.MahjongTile;
+
+/**
+ * Forwards a tile tap to the adapter's callback with the tile, its position and the anchor view.
+ */
+public final class TileSetClickListener implements android.view.View.OnClickListener {
+    public final TileSetAdapter.TileViewHolder holder;
+    public final View anchorView;
+
+    public final void onClick(View view) {
+        TileSetAdapter.TileViewHolder tileHolder = this.holder;
+        View anchor = this.anchorView;
+        int adapterPosition = tileHolder.getAdapterPosition();
+        TileSetAdapter tileSetAdapter = tileHolder.adapter;
+        TileSetAdapter.TileClickCallback clickCallback = tileSetAdapter.tileClickCallback;
+        // Skips the tap when no callback is set or the holder has no adapter position (-1).
+        if (clickCallback != null && adapterPosition != -1) {
+            clickCallback.onTileClick((MahjongTile) tileSetAdapter.getItem(adapterPosition), adapterPosition, anchor);
+        }
+    }
+
+    public TileSetClickListener(TileSetAdapter.TileViewHolder holder, View anchorView) {
+        this.holder = holder;
+        this.anchorView = anchorView;
+    }
+}
