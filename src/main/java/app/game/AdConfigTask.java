@@ -14,8 +14,8 @@ import app.model.SettingsStore;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import h.a0;
-import h.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches the app config and stores it in SettingsStore. If the call succeeds, it may then load an
@@ -31,17 +31,17 @@ public class AdConfigTask implements Runnable {
 
     @Override
     public void run() {
-        ApiClient.INSTANCE.service.getAppConfig().U(new ApiCallback<AppConfig>() {
+        ApiClient.INSTANCE.service.getAppConfig().enqueue(new ApiCallback<AppConfig>() {
             @Override
-            public void onResponse(d_2<AppConfig> call, a0<AppConfig> response) {
+            public void onResponse(Call<AppConfig> call, Response<AppConfig> response) {
                 // Any other result code leaves the stored config as it was and loads no ad.
-                if ("success".equals(response.b.resultCode)) {
-                    SettingsStore.INSTANCE.config = response.b;
+                if ("success".equals(response.body().resultCode)) {
+                    SettingsStore.INSTANCE.config = response.body();
                     // The listener passed to the constructor must be a TileRoundCallback; any
                     // other GameListener throws ClassCastException here.
                     TileRoundCallback listener = (TileRoundCallback) context;
                     MainActivity activity = listener.activity;
-                    String plan = listener.plan;
+                    String plan = listener.name;
                     // interstitial ads only for non-premium users when the config enables them
                     if (!"premium".equals(plan) && SettingsStore.INSTANCE.config.getAdsFrequency() > 0) {
                         // A failure while loading the ad is only logged, so the config stored

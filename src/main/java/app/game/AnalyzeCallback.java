@@ -7,8 +7,8 @@ import android.util.Log;
 
 import app.api.ApiCallback;
 
-import h.a0;
-import h.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Hands the analysis result to the host, which must be a MainActivity. A failed request calls
@@ -23,15 +23,15 @@ public class AnalyzeCallback extends ApiCallback<AnalyzeResult> {
     }
 
     @Override
-    public void onResponse(d_2<AnalyzeResult> call, a0<AnalyzeResult> response) {
-        final AnalyzeResult result = response.b;
+    public void onResponse(Call<AnalyzeResult> call, Response<AnalyzeResult> response) {
+        final AnalyzeResult result = response.body();
         // A null body throws here, before the activity is called.
         result.toString();
         ((MainActivity) controller.host).showAnalyzeResult(result);
     }
 
     @Override
-    public void onFailure(d_2<AnalyzeResult> call, Throwable t) {
+    public void onFailure(Call<AnalyzeResult> call, Throwable t) {
         Log.e(GameController.TAG, "analyze failed ", t);
         ((MainActivity) controller.host).showAnalyzeResult(null);
     }

@@ -24,36 +24,36 @@ public class GameController {
     }
 
     /**
-     * Moves tiles from the hand into a new meld. handCounts is indexed by tile id minus one.
+     * Moves tiles from the hand into a new meld. selectedCounts is indexed by tile id minus one.
      * Nothing changes if the hand holds none of this tile.
      */
-    public void applyMeld(MahjongTile tile, Meld.MeldType type) {
+    public void applyMeld(MahjongTile tile, Meld.MeldType2 type) {
         Meld meld = new Meld(type, tile.id);
         TilesStatusViewModel tiles = this.tiles;
-        Meld.MeldType pung = Meld.MeldType.PUNG;
-        int tileId = meld.tileId;
-        ArrayList<Integer> handCounts = tiles.handCounts;
+        Meld.MeldType2 pung = Meld.MeldType2.PUNG;
+        int tileId = meld.tileIndex;
+        ArrayList<Integer> selectedCounts = tiles.selectedCounts;
         int index = tileId - 1;
-        if (handCounts.get(index).intValue() != 0) {
-            if (meld.type.equals(Meld.MeldType.CHOW)) {
+        if (selectedCounts.get(index).intValue() != 0) {
+            if (meld.type.equals(Meld.MeldType2.CHOW)) {
                 // Indices tileId-2 and tileId are the neighbours with ids tileId-1 and tileId+1. A
                 // chow needs both of them plus the tile itself.
-                if (tiles.handCounts.get(tileId - 2).intValue() == 0 || tiles.handCounts.get(tileId).intValue() == 0) {
+                if (tiles.selectedCounts.get(tileId - 2).intValue() == 0 || tiles.selectedCounts.get(tileId).intValue() == 0) {
                     return;
                 }
-                tiles.removeFromHand(index);
-                tiles.removeFromHand(tileId);
-                tiles.removeFromHand(tileId + 1);
+                tiles.removeTile(index);
+                tiles.removeTile(tileId);
+                tiles.removeTile(tileId + 1);
             } else if (meld.type.equals(pung)) {
-                if (tiles.handCounts.get(index).intValue() < 3) {
+                if (tiles.selectedCounts.get(index).intValue() < 3) {
                     return;
                 }
                 for (int n = 0; n < 3; n++) {
-                    tiles.removeFromHand(tileId);
+                    tiles.removeTile(tileId);
                 }
-            } else if (meld.type.equals(Meld.MeldType.MELDED_KONG) || meld.type.equals(Meld.MeldType.CONCEALED_KONG)) {
+            } else if (meld.type.equals(Meld.MeldType2.MELDED_KONG) || meld.type.equals(Meld.MeldType2.CONCEALED_KONG)) {
                 // With four in hand, the four removals below form the kong directly.
-                int count = tiles.handCounts.get(index).intValue();
+                int count = tiles.selectedCounts.get(index).intValue();
                 if (count < 4) {
                     // without four in hand, a kong must upgrade an existing pung of this tile
                     int pungIndex = 0;
@@ -62,7 +62,7 @@ public class GameController {
                             pungIndex = -1;
                             break;
                         }
-                        if (tiles.melds.get(pungIndex).tileId == tileId && tiles.melds.get(pungIndex).type.equals(pung)) {
+                        if (tiles.melds.get(pungIndex).tileIndex == tileId && tiles.melds.get(pungIndex).type.equals(pung)) {
                             break;
                         }
                         pungIndex++;
@@ -72,11 +72,11 @@ public class GameController {
                     }
                     // This puts the pung's three tiles back into the count so the same four
                     // removals work. Example: count 1 becomes 4, then drops to 0.
-                    tiles.handCounts.set(index, count + 3);
+                    tiles.selectedCounts.set(index, count + 3);
                     tiles.melds.remove(pungIndex);
                 }
                 for (int n = 0; n < 4; n++) {
-                    tiles.removeFromHand(tileId);
+                    tiles.removeTile(tileId);
                 }
             }
             // LiveData.setValue must run on the main thread.
@@ -84,10 +84,10 @@ public class GameController {
             tiles.tilesLiveData.setValue(tiles.tiles);
             tiles.meldsLiveData.setValue(tiles.melds);
             // Once the hand is open, the auto, hand-type and hand flags are forced off.
-            if (!tiles.isConcealedHand()) {
-                tiles.setAutoFlag(false);
-                tiles.setHandTypeFlag(false);
-                tiles.setHandFlag(false);
+            if (!tiles.isConcealed()) {
+                tiles.setIppatsu(false);
+                tiles.setRiichi(false);
+                tiles.setDoubleRiichi(false);
             }
         }
     }
@@ -102,8 +102,8 @@ public class GameController {
             GameHost host = this.host;
             int position = tiles.tiles.size() - 1;
             MainActivity activity = (MainActivity) host;
-            activity.handAdapter.notifyItemInserted(position);
-            activity.tilePoolAdapter.notifyDataSetChanged();
+            activity.currentTilesAdapter.notifyItemInserted(position);
+            activity.allTilesAdapter.notifyDataSetChanged();
         }
     }
 
@@ -112,11 +112,11 @@ public class GameController {
         // The adapter removal below uses the same index, so tileIndex must match the adapter's
         // current list.
         tiles.removeTileAt(tile, tileIndex);
-        int discarded = tiles.discardedCounts.get(tile.id - 1).intValue();
-        tiles.discardedCounts.set(tile.id - 1, discarded + 1);
+        int discarded = tiles.shownCounts.get(tile.id - 1).intValue();
+        tiles.shownCounts.set(tile.id - 1, discarded + 1);
         MainActivity activity = (MainActivity) host;
-        activity.handAdapter.notifyItemRemoved(tileIndex);
-        activity.tilePoolAdapter.notifyDataSetChanged();
+        activity.currentTilesAdapter.notifyItemRemoved(tileIndex);
+        activity.allTilesAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -124,17 +124,17 @@ public class GameController {
      */
     public boolean consumeTile(MahjongTile tile) {
         TilesStatusViewModel tiles = this.tiles;
-        int discarded = tiles.discardedCounts.get(tile.id - 1).intValue();
+        int discarded = tiles.shownCounts.get(tile.id - 1).intValue();
         boolean result;
         // a tile can be seen at most four times in total
-        if (tiles.heldCounts.get(tile.id - 1).intValue() + discarded >= 4) {
+        if (tiles.handCounts.get(tile.id - 1).intValue() + discarded >= 4) {
             result = false;
         } else {
-            tiles.discardedCounts.set(tile.id - 1, discarded + 1);
+            tiles.shownCounts.set(tile.id - 1, discarded + 1);
             result = true;
         }
         if (result) {
-            ((MainActivity) host).setStatusChanged();
+            ((MainActivity) host).refreshAdapters();
             return true;
         }
         return false;

@@ -6,14 +6,14 @@ import android.widget.ToggleButton;
 import app.game.GameController;
 
 /**
- * Passes the toggle's state to setAutoFlag. applyMeld turns it off once the hand is no longer
+ * Passes the toggle's state to setIppatsu. applyMeld turns it off once the hand is no longer
  * concealed.
  */
 public final class AutoToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton checkbox, boolean value) {
         boolean checked = toggle.isChecked();
-        game.tiles.setAutoFlag(checked);
+        game.tiles.setIppatsu(checked);
     }
 
     public AutoToggleListener(GameController game, ToggleButton toggle) {

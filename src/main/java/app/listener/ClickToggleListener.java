@@ -17,14 +17,14 @@ public final class ClickToggleListener implements View.OnClickListener {
         boolean checked = toggle.isChecked();
         TilesStatusViewModel tiles = game.tiles;
         ExtraInfo info = tiles.statusFlags;
-        info.pon = checked;
-        // Turning pon on forces kong bonus on and hidden hand off. Turning it off changes nothing
-        // else.
+        info.byReplacementTile = checked;
+        // Turning replacement tile on forces self-drawn on and robbing the kong off. Turning it off
+        // changes nothing else.
         if (checked) {
-            info.kongBonus = true;
-            info.hiddenHand = false;
+            info.bySelfDrawn = true;
+            info.byRobKong = false;
         }
-        tiles.statusFlagsLiveData.setValue(info);
+        tiles.statusLiveData.setValue(info);
     }
 
     public ClickToggleListener(GameController game, ToggleButton toggle) {

@@ -17,16 +17,16 @@ public final class DiscardSuggestionClickListener implements View.OnClickListene
     @Override
     public final void onClick(View it)
     {
-        DiscardSuggestionView.SuggestionCallback callback = view.suggestionCallback;
+        DiscardSuggestionView.DiscardTileListener callback = view.tileListener;
         if (callback != null) {
             int discardCandidate = analyzeResult.getDiscardCandidate();
             MainActivity activity = ((DiscardSuggestionListener) callback).activity;
-            MahjongTile tile = MahjongTile.fromId(discardCandidate);
-            // indexOf uses equals, so the tile from fromId must compare equal to the one in the
+            MahjongTile tile = MahjongTile.ofIndex(discardCandidate);
+            // indexOf uses equals, so the tile from ofIndex must compare equal to the one in the
             // list.
-            int indexOf = activity.handAdapter.getCurrentList().indexOf(tile);
+            int indexOf = activity.currentTilesAdapter.getCurrentList().indexOf(tile);
             if (indexOf != -1) {
-                activity.gameController.discardTile(tile, indexOf);
+                activity.presenter.discardTile(tile, indexOf);
             }
             // The popup is dismissed even when the tile is not in the hand. With no callback,
             // nothing happens at all.

@@ -17,20 +17,20 @@ public final class DiscardedTileClickListener implements TileSetAdapter.TileClic
     @Override
     public final void onTileClick(MahjongTile tile, int position, View obj) {
         TilesStatusViewModel tiles = game.tiles;
-        int count = tiles.discardedCounts.get(tile.id - 1).intValue();
+        int count = tiles.shownCounts.get(tile.id - 1).intValue();
         boolean removed;
         // At zero the tap is ignored, so the count never goes negative and nothing refreshes.
         if (count > 0) {
-            tiles.discardedCounts.set(tile.id - 1, count - 1);
+            tiles.shownCounts.set(tile.id - 1, count - 1);
             removed = true;
         } else {
             removed = false;
         }
         if (removed) {
-            ((MainActivity) game.host).setStatusChanged();
+            ((MainActivity) game.host).refreshAdapters();
             // The view is redrawn from the updated counts before the adapter is told its data
             // changed.
-            view.showDiscards(game);
+            view.bindStatus(game);
             adapter.notifyDataSetChanged();
         }
     }

@@ -9,7 +9,7 @@ import app.game.GameController;
 import app.model.ExtraInfo;
 
 /**
- * Sets pureHand from the toggle's own state rather than the isChecked argument.
+ * Sets byLastTile from the toggle's own state rather than the isChecked argument.
  */
 public final class ExcludeToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
@@ -17,12 +17,12 @@ public final class ExcludeToggleListener implements CompoundButton.OnCheckedChan
         boolean checked = toggle.isChecked();
         TilesStatusViewModel tiles = game.tiles;
         ExtraInfo info = tiles.statusFlags;
-        info.pureHand = checked;
-        // Turning pure hand on clears hidden hand. Turning it off leaves hidden hand alone.
+        info.byLastTile = checked;
+        // Turning last tile on clears robbing the kong. Turning it off leaves that alone.
         if (checked) {
-            info.hiddenHand = false;
+            info.byRobKong = false;
         }
-        tiles.statusFlagsLiveData.setValue(info);
+        tiles.statusLiveData.setValue(info);
     }
 
     public ExcludeToggleListener(GameController game, ToggleButton toggle) {

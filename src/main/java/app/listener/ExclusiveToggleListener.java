@@ -9,7 +9,7 @@ import app.game.GameController;
 import app.model.ExtraInfo;
 
 /**
- * Sets hiddenHand from the toggle's own state rather than the isChecked argument.
+ * Sets byRobKong from the toggle's own state rather than the isChecked argument.
  */
 public final class ExclusiveToggleListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -18,16 +18,16 @@ public final class ExclusiveToggleListener implements CompoundButton.OnCheckedCh
         boolean checked = toggle.isChecked();
         TilesStatusViewModel tiles = game.tiles;
         ExtraInfo info = tiles.statusFlags;
-        info.hiddenHand = checked;
-        // Turning hidden hand on clears pon, pure hand and kong bonus. Turning it off leaves them
-        // as they are.
+        info.byRobKong = checked;
+        // Turning robbing the kong on clears replacement tile, last tile and self-drawn. Turning it
+        // off leaves them as they are.
         if (checked) {
-            info.pon = false;
-            info.pureHand = false;
-            info.kongBonus = false;
+            info.byReplacementTile = false;
+            info.byLastTile = false;
+            info.bySelfDrawn = false;
         }
         // The same mutated object is posted again, so observers still get notified.
-        tiles.statusFlagsLiveData.setValue(info);
+        tiles.statusLiveData.setValue(info);
     }
 
     public ExclusiveToggleListener(GameController game, ToggleButton toggle) {

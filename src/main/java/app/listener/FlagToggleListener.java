@@ -9,7 +9,7 @@ import app.game.GameController;
 import app.model.ExtraInfo;
 
 /**
- * Sets only the flower flag and clears no other flag. It reads the toggle rather than the
+ * Sets only the last-tile-claim flag and clears no other flag. It reads the toggle rather than the
  * isChecked argument.
  */
 public final class FlagToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -18,9 +18,9 @@ public final class FlagToggleListener implements CompoundButton.OnCheckedChangeL
         boolean checked = toggle.isChecked();
         TilesStatusViewModel tiles = game.tiles;
         ExtraInfo info = tiles.statusFlags;
-        info.flower = checked;
+        info.byLastTileClaim = checked;
         // Reposts the same ExtraInfo object so its observers refresh.
-        tiles.statusFlagsLiveData.setValue(info);
+        tiles.statusLiveData.setValue(info);
     }
 
     public FlagToggleListener(GameController game, ToggleButton toggle) {

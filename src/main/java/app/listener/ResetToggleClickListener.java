@@ -17,15 +17,15 @@ public final class ResetToggleClickListener implements View.OnClickListener {
         boolean checked = toggle.isChecked();
         TilesStatusViewModel tiles = game.tiles;
         ExtraInfo info = tiles.statusFlags;
-        info.kongBonus = checked;
-        // Turning kong bonus on clears win-on-draw, pon and hidden hand. Turning it off changes
-        // nothing else.
+        info.bySelfDrawn = checked;
+        // Turning self-drawn on clears by discard, replacement tile and robbing the kong. Turning it
+        // off changes nothing else.
         if (checked) {
-            info.winOnDraw = false;
-            info.pon = false;
-            info.hiddenHand = false;
+            info.byDiscard = false;
+            info.byReplacementTile = false;
+            info.byRobKong = false;
         }
-        tiles.statusFlagsLiveData.setValue(info);
+        tiles.statusLiveData.setValue(info);
     }
 
     public ResetToggleClickListener(GameController game, ToggleButton toggle) {

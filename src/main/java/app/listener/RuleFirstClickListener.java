@@ -11,9 +11,9 @@ import android.webkit.WebView;
 public final class RuleFirstClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        view.currentIndex = 0;
+        view.selectedIndex = 0;
         // urlTemplate must take exactly the one rule value as its format argument.
-        webView.loadUrl(String.format(urlTemplate, view.rules.get(0)));
+        webView.loadUrl(String.format(urlTemplate, view.ruleIndexEntries.get(0)));
     }
 
     public RuleFirstClickListener(RuleNavigationView ruleNavigationView, WebView webView, String urlTemplate) {

@@ -10,8 +10,8 @@ public final class RuleNextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Wraps past the end back to the first rule. With 5 rules, index 4 goes to (4 + 1) % 5 =
         // 0. An empty list throws ArithmeticException.
-        int index = this.view.currentIndex = (this.view.currentIndex + 1) % this.view.rules.size();
-        this.webView.loadUrl(String.format(this.urlTemplate, this.view.rules.get(index)));
+        int index = this.view.selectedIndex = (this.view.selectedIndex + 1) % this.view.ruleIndexEntries.size();
+        this.webView.loadUrl(String.format(this.urlTemplate, this.view.ruleIndexEntries.get(index)));
     }
 
     public RuleNextClickListener(RuleNavigationView ruleNavigationView, WebView webView, String urlTemplate) {

@@ -10,10 +10,10 @@ public final class RulePrevClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Adding the size before the modulo keeps the result non-negative, since Java's % alone
         // would give -1 at index 0. With 5 rules, index 0 goes to (5 - 1) % 5 = 4.
-        int prev = this.view.currentIndex - 1;
+        int prev = this.view.selectedIndex - 1;
         // wrap around to the last rule
-        int index = this.view.currentIndex = (this.view.rules.size() + prev) % this.view.rules.size();
-        this.webView.loadUrl(String.format(this.urlTemplate, this.view.rules.get(index)));
+        int index = this.view.selectedIndex = (this.view.ruleIndexEntries.size() + prev) % this.view.ruleIndexEntries.size();
+        this.webView.loadUrl(String.format(this.urlTemplate, this.view.ruleIndexEntries.get(index)));
     }
 
     public RulePrevClickListener(RuleNavigationView ruleNavigationView, WebView webView, String urlTemplate) {

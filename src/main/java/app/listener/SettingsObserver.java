@@ -49,20 +49,20 @@ public final class SettingsObserver implements Observer {
     info.toString();
     // setChecked fires an OnCheckedChangeListener only when the state actually changes.
     // OnClickListeners are not fired at all.
-    winOnDrawToggle.setChecked(info.winOnDraw);
-    kongBonusToggle.setChecked(info.kongBonus);
-    pureHandToggle.setChecked(info.pureHand);
-    allPungsToggle.setChecked(info.allPungs);
-    dealerDoubleToggle.setChecked(info.dealerDouble);
-    riichiToggle.setChecked(info.riichi);
-    flowerToggle.setChecked(info.flower);
-    hiddenHandToggle.setChecked(info.hiddenHand);
-    ponToggle.setChecked(info.pon);
+    winOnDrawToggle.setChecked(info.byDiscard);
+    kongBonusToggle.setChecked(info.bySelfDrawn);
+    pureHandToggle.setChecked(info.byLastTile);
+    allPungsToggle.setChecked(info.isRiichi);
+    dealerDoubleToggle.setChecked(info.isDoubleRiichi);
+    riichiToggle.setChecked(info.isIppatsu);
+    flowerToggle.setChecked(info.byLastTileClaim);
+    hiddenHandToggle.setChecked(info.byRobKong);
+    ponToggle.setChecked(info.byReplacementTile);
     String[] winds = ExtraInfo.WINDS;
     // Wind and seat both index into ExtraInfo.WINDS, so the stored strings must match those
     // entries exactly.
-    windSpinner.setSelection(Arrays.asList(winds).indexOf(info.wind));
-    seatSpinner.setSelection(Arrays.asList(winds).indexOf(info.seat));
+    windSpinner.setSelection(Arrays.asList(winds).indexOf(info.prevalentWind));
+    seatSpinner.setSelection(Arrays.asList(winds).indexOf(info.seatWind));
     // flowersCount is used directly as the spinner position, matching how SpinnerIndexListener
     // stores it.
     lengthSpinner.setSelection(info.flowersCount);

@@ -17,12 +17,12 @@ public final class SoloToggleClickListener implements View.OnClickListener {
         boolean checked = toggle.isChecked();
         TilesStatusViewModel tiles = game.tiles;
         ExtraInfo info = tiles.statusFlags;
-        info.winOnDraw = checked;
-        // Turning win-on-draw on clears kong bonus. Turning it off leaves kong bonus alone.
+        info.byDiscard = checked;
+        // Turning by discard on clears self-drawn. Turning it off leaves self-drawn alone.
         if (checked) {
-            info.kongBonus = false;
+            info.bySelfDrawn = false;
         }
-        tiles.statusFlagsLiveData.setValue(info);
+        tiles.statusLiveData.setValue(info);
     }
 
     public SoloToggleClickListener(GameController game, ToggleButton toggle) {

@@ -47,7 +47,7 @@ public final class AnalyzeClickListener implements View.OnClickListener {
             for (int i = 0; i < MahjongTile.ALL.size(); i++) {
                 if (countStatus.shownCounts.get(i) > 0) {
                     for (int copy = 0; copy < countStatus.shownCounts.get(i); copy++) {
-                        builder.append(MahjongTile.ofIndex(i + 1).code);
+                        builder.append(MahjongTile.ofIndex(i + 1).str);
                     }
                 }
             }
@@ -65,7 +65,7 @@ public final class AnalyzeClickListener implements View.OnClickListener {
                     shownTiles, 
                     extraInfo.prevalentWind, 
                     extraInfo.seatWind, 
-                    extraInfo.flowerCount, 
+                    extraInfo.flowersCount, 
                     extraInfo.bySelfDrawn, 
                     extraInfo.byLastTile, 
                     extraInfo.byRobKong || extraInfo.byReplacementTile, 

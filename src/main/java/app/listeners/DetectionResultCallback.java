@@ -51,9 +51,9 @@ public final class DetectionResultCallback implements ActivityResultCallback {
                 Iterator<MahjongTile> iterator = detectedTiles.iterator();
                 while (iterator.hasNext()) {
                     MahjongTile tile = iterator.next();
-                    controller.tiles.addTile(tile);
+                    controller.tiles.tryAddTile(tile);
                 }
-                ((MainActivity) controller.host).onMahjongTilesChange();
+                ((MainActivity) controller.host).refreshAdapters();
                 Arrays.toString(results);
             }
         }

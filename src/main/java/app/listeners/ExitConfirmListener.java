@@ -20,6 +20,6 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
         GameController presenter = activity.presenter;
         // Tiles are reset before the adapters refresh, so the views redraw from the cleared state.
         presenter.tiles.reset();
-        ((MainActivity) presenter.view).refreshAdapters();
+        ((MainActivity) presenter.host).refreshAdapters();
     }
 }

@@ -67,7 +67,7 @@ public class MeldMenuListener implements PopupMenu.OnMenuItemClickListener {
             tiles.tilesLiveData.setValue(tiles.tiles);
             tiles.meldsLiveData.setValue(tiles.melds);
         }
-        ((MainActivity) presenter.view).allTilesAdapter.notifyDataSetChanged();
+        ((MainActivity) presenter.host).allTilesAdapter.notifyDataSetChanged();
         return true;
     }
 

@@ -27,6 +27,6 @@ public final class SortTilesClickListener implements View.OnClickListener {
         tiles.melds.sort(new Meld.MeldComparator());
         tiles.tilesLiveData.setValue(tiles.tiles);
         tiles.meldsLiveData.setValue(tiles.melds);
-        ((MainActivity) presenter.view).refreshAdapters();
+        ((MainActivity) presenter.host).refreshAdapters();
     }
 }

@@ -27,7 +27,7 @@ public final class TileMenuClickListener implements TileSetAdapter.TileClickCall
         boolean chowVisible;
         // A chow needs a numbered-suit tile from 2 to 8 with itself and both neighbours selected
         if (tile.suit.equals(TileSuit.DOTS) || tile.suit.equals(TileSuit.BAMBOO) || tile.suit.equals(TileSuit.CHARACTERS)) {
-            int number = tile.number;
+            int number = tile.index;
             int id = tile.id;
             // selectedCounts is indexed by id - 1, so id 5 reads indices 5, 4 and 3: the tile
             // itself and both neighbours.

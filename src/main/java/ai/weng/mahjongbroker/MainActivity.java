@@ -96,13 +96,14 @@ public class MainActivity extends BaseActivity implements GameHost {
     public View.OnClickListener rulesClickListener = new SettingsClickListener(this);
 
     public View dropArea;
+    public View emptyHintView;
 
     public InterstitialAd interstitialAd;
     /**
      * Registered while the activity is constructed; result launchers must be registered before the
      * activity reaches STARTED.
      */
-    public ActivityResultLauncher<Intent> activityResultLauncher = prepareCall(new ActivityResultContracts.StartActivityForResult(), new DetectionResultCallback(this));
+    public ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DetectionResultCallback(this));
 
     /**
      * Static, so one count is shared by all instances and kept across activity recreation within
@@ -237,7 +238,7 @@ public class MainActivity extends BaseActivity implements GameHost {
 
         // Only the exact value "blue" uses the colour; a missing or any other value falls back to
         // the panel drawable. This runs from onResume, so a changed setting applies on return.
-        if (SettingsStore.INSTANCE.getString("ui_theme", "").equals("blue")) {
+        if (SettingsStore.INSTANCE.getString2("ui_theme", "").equals("blue")) {
             findViewById(R.id.bottom_bar).setBackgroundColor(
                     getColor(R.color.theme_blue)
             );
@@ -315,6 +316,7 @@ public class MainActivity extends BaseActivity implements GameHost {
         currentTilesAdapter.dragCallback = TileDragStarter.INSTANCE;
         currentTilesView.setAdapter(currentTilesAdapter);
 
+        emptyHintView = findViewById(R.id.empty_tile);
         // Seeds the adapter with the current value; the observer registered next pushes later
         // changes.
         currentTilesAdapter.submitList(viewModel.tilesLiveData.getValue());
@@ -332,9 +334,7 @@ public class MainActivity extends BaseActivity implements GameHost {
         packsView.setAdapter(packsAdapter);
 
         PacksChangedObserver packsChangedObserver = new PacksChangedObserver(this, packsAdapter);
-        packsAdapter.listener = new CurrentPacksAdapter.PackListener() {
-
-        };
+        packsAdapter.listener = new PackListenerImpl(this);
         viewModel.meldsLiveData.observe(this, packsChangedObserver);
 
         Button exitButton = findViewById(R.id.exit_game);
@@ -353,6 +353,15 @@ public class MainActivity extends BaseActivity implements GameHost {
         final int screenDensity = App.appContext.getResources().getDisplayMetrics().densityDpi;
         final float screenDensity2 = this.getResources().getDisplayMetrics().density;
 
+    }
+
+    /** The packs adapter's listener; PackMenuClickListener reads the activity from it. */
+    public static class PackListenerImpl implements CurrentPacksAdapter.PackListener {
+        public final MainActivity activity;
+
+        public PackListenerImpl(MainActivity activity) {
+            this.activity = activity;
+        }
     }
 
     @Override

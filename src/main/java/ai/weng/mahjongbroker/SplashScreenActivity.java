@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.SettingsStore;
-import app.mahjong.core.network.ApiClient;
+import app.api.ApiClient;
 import app.mahjong.core.network.LaunchCallback;
 
 import com.umeng.analytics.MobclickAgent;
@@ -41,7 +41,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         MobclickAgent.setCatchUncaughtExceptions(true);
 
         ApiClient apiClient = ApiClient.INSTANCE;
-        apiClient.api.track("launch","").U(new LaunchCallback(apiClient));
+        apiClient.service.track("launch","").enqueue(new LaunchCallback(apiClient));
 
 
         splashScreenActivity.startActivity(new Intent(splashScreenActivity, MainActivity.class));

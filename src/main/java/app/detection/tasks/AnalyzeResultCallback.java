@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import androidx.dynamicanimation.animation.DynamicAnimation;
 import androidx.dynamicanimation.animation.SpringAnimation;
 
-import app.listeners.ApiCallback;
+import app.api.ApiCallback;
 
 import com.daasuu.epf.EPlayerView;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -35,7 +35,8 @@ import d.c.b.a.r0.s;
 import d.c.b.a.u0.q;
 import d.c.b.a.u0.t;
 
-import h.a0;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Handles the analyze response. With a positive point total it plays the bundled animation video
@@ -50,8 +51,8 @@ public class AnalyzeResultCallback extends ApiCallback<AnalyzeResult> {
     }
 
     @Override
-    public void onAnalyzeResponse(h.d_2<AnalyzeResult> call, a0<AnalyzeResult> response) {
-        final AnalyzeResult result = response.b;
+    public void onResponse(Call<AnalyzeResult> call, Response<AnalyzeResult> response) {
+        final AnalyzeResult result = response.body();
         result.toString();
 
         if(result.getPoints() > 0){
@@ -78,7 +79,7 @@ public class AnalyzeResultCallback extends ApiCallback<AnalyzeResult> {
                     ScoringResultView scoringResultView = (ScoringResultView) activity.findViewById(R.id.scoring_result_view);
                     // Closing the result view toggles pause again.
                     scoringResultView.setOnCloseListenser(new PauseClickListener(activity));
-                    scoringResultView.bind(activity, detectionResults, result);
+                    scoringResultView.showResult(activity, detectionResults, result);
                     scoringResultView.setVisibility(View.VISIBLE);
 
                     // Springs TRANSLATION_X toward 0, so the view slides in from its current

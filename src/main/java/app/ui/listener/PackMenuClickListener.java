@@ -27,7 +27,7 @@ public final class PackMenuClickListener implements android.view.View.OnClickLis
         // rebound, so the tap is ignored then.
         int adapterPosition = packHolder.getAdapterPosition();
         CurrentPacksAdapter currentPacksAdapter = packHolder.adapter;
-        CurrentPacksAdapter.PackListener packListener = currentPacksAdapter.packListener;
+        CurrentPacksAdapter.PackListener packListener = currentPacksAdapter.listener;
         if (packListener != null && adapterPosition != -1) {
             Meld meld = currentPacksAdapter.packs.get(adapterPosition);
             // Any PackListener other than MainActivity.PackListenerImpl makes this cast throw

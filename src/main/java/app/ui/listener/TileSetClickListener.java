@@ -18,7 +18,7 @@ public final class TileSetClickListener implements android.view.View.OnClickList
         View anchor = this.anchorView;
         int adapterPosition = tileHolder.getAdapterPosition();
         TileSetAdapter tileSetAdapter = tileHolder.adapter;
-        TileSetAdapter.TileClickCallback clickCallback = tileSetAdapter.tileClickCallback;
+        TileSetAdapter.TileClickCallback clickCallback = tileSetAdapter.clickCallback;
         // Skips the tap when no callback is set or the holder has no adapter position (-1).
         if (clickCallback != null && adapterPosition != -1) {
             clickCallback.onTileClick((MahjongTile) tileSetAdapter.getItem(adapterPosition), adapterPosition, anchor);

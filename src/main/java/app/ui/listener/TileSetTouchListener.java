@@ -22,7 +22,7 @@ public final class TileSetTouchListener implements View.OnTouchListener {
         // Also rejects positions past the current item count, which can happen while the list is
         // changing.
         if (!(adapterPosition == -1 || adapterPosition >= tileHolder.adapter.getItemCount())) {
-            DiffUtil.ItemCallback<MahjongTile> diffCallback = TileSetAdapter.DIFF_CALLBACK;
+            DiffUtil.ItemCallback<MahjongTile> diffCallback = TileSetAdapter.diffCallback;
             MahjongTile mahjongTile = (MahjongTile) tileHolder.adapter.getItem(adapterPosition);
             int tileId = mahjongTile.id;
             int action = motionEvent.getAction();
@@ -31,40 +31,40 @@ public final class TileSetTouchListener implements View.OnTouchListener {
                 if (action != 1) {
                     if (action != 2) {
                         if (action == 3) {
-                            tileHolder.pressed = false;
+                            tileHolder.selected = false;
                         }
                     } else {
                         Math.abs(tileHolder.downX - motionEvent.getX());
                         Math.abs(tileHolder.downY - motionEvent.getY());
                         // start a drag once the finger has moved far enough from the press point
-                        if (tileHolder.pressed && (Math.abs(tileHolder.downX - motionEvent.getX()) > 50.0f || Math.abs(tileHolder.downY - motionEvent.getY()) > 15.0f)) {
+                        if (tileHolder.selected && (Math.abs(tileHolder.downX - motionEvent.getX()) > 50.0f || Math.abs(tileHolder.downY - motionEvent.getY()) > 15.0f)) {
                             // Clearing pressed first means the later UP does not also fire a
                             // click.
-                            tileHolder.pressed = false;
+                            tileHolder.selected = false;
                             TileSetAdapter adapter = tileHolder.adapter;
-                            TileSetAdapter.DragCallback dragCallback = adapter.dragCallback;
+                            TileSetAdapter.TileDragCallback dragCallback = adapter.dragCallback;
                             if (dragCallback != null) {
                                 // Clip layout read by drop targets: the label is "src" with
-                                // dragSource as its first item, then the adapter position, then
+                                // mode as its first item, then the adapter position, then
                                 // the tile id. All three are strings.
-                                ClipData newPlainText = ClipData.newPlainText("src", adapter.dragSource);
+                                ClipData newPlainText = ClipData.newPlainText("src", adapter.mode);
                                 newPlainText.addItem(new ClipData.Item("" + adapterPosition));
                                 newPlainText.addItem(new ClipData.Item("" + tileId));
-                                adapter.dragCallback.onStartDrag(view, (MahjongTile) adapter.getItem(adapterPosition), newPlainText);
+                                adapter.dragCallback.onTileDrag(view, (MahjongTile) adapter.getItem(adapterPosition), newPlainText);
                             }
                         }
                     }
-                } else if (tileHolder.pressed) {
+                } else if (tileHolder.selected) {
                     // Only reached when no drag started since DOWN.
                     view.performClick();
-                    tileHolder.pressed = false;
+                    tileHolder.selected = false;
                 }
             } else {
                 // Stores the press origin. Later MOVE events measure their distance from it in
                 // pixels.
                 tileHolder.downX = motionEvent.getX();
                 tileHolder.downY = motionEvent.getY();
-                tileHolder.pressed = true;
+                tileHolder.selected = true;
             }
         }
         // Always consumes the event, so clicks come only from the performClick above.

@@ -67,6 +67,11 @@ public class TileSetAdapter extends ListAdapter<MahjongTile, TileSetAdapter.Tile
     }
 
     @Override
+    public MahjongTile getItem(int position) {
+        return super.getItem(position);
+    }
+
+    @Override
     public void onBindViewHolder(@NonNull TileViewHolder holder, int position) {
         MahjongTile tile = getItem(position);
         holder.tileImage.setImageResource(AppUtils.getTileResourceId(tile));
@@ -128,6 +133,7 @@ public class TileSetAdapter extends ListAdapter<MahjongTile, TileSetAdapter.Tile
 
     public class TileViewHolder extends RecyclerView.ViewHolder {
 
+        public final TileSetAdapter adapter = TileSetAdapter.this;
         public ImageView tileImage;
         public TextView countText;
         public boolean selected;

@@ -26,15 +26,15 @@ public class DiscardedTilesView extends BasePopupView {
     }
 
     /**
-     * Assumes shownTileCounts has at least as many entries as MahjongTile.ALL_TILES, in the same
+     * Assumes shownCounts has at least as many entries as MahjongTile.ALL, in the same
      * order. A shorter list throws. The discarded_tiles format string receives one integer.
      */
     public final void bindStatus(GameController controller) {
         TilesStatusViewModel tilesStatus = controller.tiles;
         // Sum the shown count over every tile kind
         int shownCount = 0;
-        for (int i = 0; i < MahjongTile.ALL_TILES.size(); i++) {
-            shownCount += tilesStatus.shownTileCounts.get(i).intValue();
+        for (int i = 0; i < MahjongTile.ALL.size(); i++) {
+            shownCount += tilesStatus.shownCounts.get(i).intValue();
         }
         final String shownTilesStr = String.format(getContext().getString(R.string.discarded_tiles), shownCount);
         TextView shownTiles = findViewById(R.id.shown_tiles);

@@ -73,7 +73,6 @@ public class WebviewActivity extends AppCompatActivity {
         settings.setAllowFileAccess(false);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setAppCacheEnabled(true);
         webView.setWebChromeClient(new FullscreenChromeClient());
         webView.setWebViewClient(new LinkWebViewClient());
 

@@ -1,0 +1,10 @@
+/*
+ * Stands in for the video player library (ExoPlayer 2.10.2 and its player view with GL filters,
+ * under shrunk names), which can't be had. Written from what AnalyzeResultCallback reaches; it
+ * plays nothing.
+ */
+package com.google.android.exoplayer2.trackselection;
+
+/** The track selector. */
+public class DefaultTrackSelector {
+}

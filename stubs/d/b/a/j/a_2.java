@@ -1,0 +1,10 @@
+/*
+ * Stands in for the video player library (ExoPlayer 2.10.2 and its player view with GL filters,
+ * under shrunk names), which can't be had. Written from what AnalyzeResultCallback reaches; it
+ * plays nothing.
+ */
+package d.b.a.j;
+
+/** The plain GL filter: the video as it is. */
+public class a_2 {
+}

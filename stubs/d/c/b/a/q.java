@@ -1,0 +1,17 @@
+/*
+ * Stands in for the video player library (ExoPlayer 2.10.2 under shrunk names), which can't be
+ * had. Written from what AnalyzeResultCallback reaches; it plays nothing.
+ */
+package d.c.b.a;
+
+import android.content.Context;
+
+/** The renderers factory. */
+public class q {
+
+    public final Context context;
+
+    public q(Context context) {
+        this.context = context;
+    }
+}
