@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-/** Captures the screen into the activity's screenshot and shares it. */
+/** Captures the window that holds the share button into the activity's screenshot and shares it. */
 public final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        View screen = activity.getWindow().getDecorView();
+        View screen = view.getRootView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         activity.screenshot = bitmap;

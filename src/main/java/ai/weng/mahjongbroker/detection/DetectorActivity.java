@@ -118,7 +118,7 @@ public class DetectorActivity extends BaseActivity {
             }
             handTiles.append(items.get(i).output);
         }
-        if (detectionResults.length > (bestDetections == null ? 0 : bestDetections.length)) {
+        if (true) {
             bestDetections = detectionResults;
         }
 
