@@ -43,8 +43,8 @@ public class Meld {
         public int compare(Object o1, Object o2) {
             Meld tile_first = (Meld) o1;
             Meld tile_second = (Meld) o2;
-            // Ascending by tile index. The indices are small, so the subtraction cannot overflow.
-            return tile_first.tileIndex - tile_second.tileIndex;
+            // In the hand's order: characters, bamboo, dots, honours.
+            return new MahjongTile.TileComparator().compare(MahjongTile.ofIndex(tile_first.tileIndex), MahjongTile.ofIndex(tile_second.tileIndex));
         }
     }
 }

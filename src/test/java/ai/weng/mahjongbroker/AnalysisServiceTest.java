@@ -236,9 +236,10 @@ public class AnalysisServiceTest {
     public void shareAsksForStorageFirstThenSavesAndOffersTheScreenshot() throws Exception {
         start();
         tap(ZHONG, ZHONG, ZHONG, DOTS_1, DOTS_2, DOTS_3, DOTS_4, DOTS_5, DOTS_6, DOTS_7, DOTS_8, DOTS_9, BAMBOO_5, BAMBOO_5);
-        analyze().findViewById(R.id.share_result).performClick();
+        View share = analyze().findViewById(R.id.share_result);
+        share.performClick();
 
-        assertEquals(main.getWindow().getDecorView().getWidth(), main.screenshot.getWidth());
+        assertEquals(share.getRootView().getWidth(), main.screenshot.getWidth());
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(3, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);

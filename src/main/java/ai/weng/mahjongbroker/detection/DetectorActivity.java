@@ -118,7 +118,7 @@ public class DetectorActivity extends BaseActivity {
             }
             handTiles.append(items.get(i).output);
         }
-        if (true) {
+        if (detectionResults.length > (bestDetections == null ? 0 : bestDetections.length)) {
             bestDetections = detectionResults;
         }
 
@@ -154,6 +154,8 @@ public class DetectorActivity extends BaseActivity {
             imagePicked = false;
             findViewById(R.id.preview).setVisibility(View.GONE);
             findViewById(R.id.scoring_result_view).setVisibility(View.GONE);
+            // showResult adds the tiles to the ones shown before.
+            ((ViewGroup) findViewById(R.id.tiles_layout)).removeAllViews();
             findViewById(R.id.animation_background).setVisibility(View.GONE);
             if (player != null) {
                 player.j();

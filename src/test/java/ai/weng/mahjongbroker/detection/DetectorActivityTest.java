@@ -148,6 +148,12 @@ public class DetectorActivityTest {
         assertFalse(detector.paused);
         assertEquals(View.GONE, scoring.getVisibility());
         assertEquals(View.GONE, detector.findViewById(R.id.animation_background).getVisibility());
+
+        // A second win shows its own tiles only.
+        pick(detector, tiles("1s 2s 3s 4s 5s 6s 7s 8s 9s 1p 1p 1p S S"));
+        await(() -> detector.player != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(14, ((ViewGroup) scoring.findViewById(R.id.tiles_layout)).getChildCount());
     }
 
     @Test
@@ -183,5 +189,14 @@ public class DetectorActivityTest {
         assertNotNull(fragment.cameraDevice);
         assertNotNull(fragment.captureSession);
         assertNotNull(fragment.request);
+
+        // Each preview frame is read, except while paused.
+        texture.getSurfaceTextureListener().onSurfaceTextureUpdated(surfaceTexture);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, detector.frameCount);
+        detector.findViewById(R.id.camera_button).performClick();
+        texture.getSurfaceTextureListener().onSurfaceTextureUpdated(surfaceTexture);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, detector.frameCount);
     }
 }
