@@ -35,6 +35,7 @@ import app.model.SettingsStore;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,7 +68,6 @@ public class AnalysisServiceTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.use();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AnalysisServer.REQUESTS.clear();
         SettingsStore.INSTANCE.config = new AppConfig();
         MainActivity.tapCount = 0;
@@ -170,7 +170,12 @@ public class AnalysisServiceTest {
         assertEquals("1000 points", text(view, R.id.points));
         assertEquals("1 han 30 fu", text(view, R.id.han_fu));
         // fan title, Dragon Pung, fu title, Base, Self Drawn, Open Pung
-        assertEquals(6, ((RecyclerView) view.findViewById(R.id.score_list)).getAdapter().getItemCount());
+        RecyclerView rows = view.findViewById(R.id.score_list);
+        assertEquals(6, rows.getAdapter().getItemCount()); // Han, Dragon Pung, Fu, Base, Self Drawn, Open Pung
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Dragon_Pung 1 points", text(rows.getChildAt(1), R.id.nameText) + " " + text(rows.getChildAt(1), R.id.valueText));
+        assertEquals("Fu", text(rows.getChildAt(2), R.id.nameText));
+        assertEquals("Base 20 fu", text(rows.getChildAt(3), R.id.nameText) + " " + text(rows.getChildAt(3), R.id.valueText));
     }
 
     @Test
@@ -236,7 +241,9 @@ public class AnalysisServiceTest {
     public void shareAsksForStorageFirstThenSavesAndOffersTheScreenshot() throws Exception {
         start();
         tap(ZHONG, ZHONG, ZHONG, DOTS_1, DOTS_2, DOTS_3, DOTS_4, DOTS_5, DOTS_6, DOTS_7, DOTS_8, DOTS_9, BAMBOO_5, BAMBOO_5);
-        View share = analyze().findViewById(R.id.share_result);
+        View view = analyze();
+        assertEquals(View.GONE, view.findViewById(R.id.han_fu).getVisibility()); // chinese rule: no han and fu
+        View share = view.findViewById(R.id.share_result);
         share.performClick();
 
         assertEquals(share.getRootView().getWidth(), main.screenshot.getWidth());
