@@ -4,7 +4,6 @@ import static ai.weng.mahjongbroker.MainScreenPopupsTest.idle;
 import static ai.weng.mahjongbroker.MainScreenPopupsTest.tapFunction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import ai.weng.mahjongbroker.network.entity.AppConfig;
@@ -103,8 +101,9 @@ public class AboutScreenTest {
         assertEquals(View.VISIBLE, about().findViewById(R.id.btn_new_version).getVisibility());
         useConfig("{\"latestVersionAndroid\":\"1.0.1.0\"}");
         assertEquals(View.GONE, about().findViewById(R.id.btn_new_version).getVisibility());
-        useConfig("{\"latestVersionAndroid\":\"0.10\"}");
-        assertEquals(View.GONE, about().findViewById(R.id.btn_new_version).getVisibility());
+        // Parts are numbers: 02 is newer than 1.
+        useConfig("{\"latestVersionAndroid\":\"1.0.02\"}");
+        assertEquals(View.VISIBLE, about().findViewById(R.id.btn_new_version).getVisibility());
     }
 
     @Test

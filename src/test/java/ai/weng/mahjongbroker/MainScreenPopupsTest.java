@@ -131,6 +131,7 @@ public class MainScreenPopupsTest {
 
         tap(R.id.img_close);
         assertNull(activity.popupWindow);
+        assertNull(activity.maskView.getParent());
     }
 
     @Test
