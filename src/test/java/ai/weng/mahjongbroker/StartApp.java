@@ -78,7 +78,8 @@ public class StartApp {
             line += " (" + ((RecyclerView) view).getAdapter().getItemCount() + " items)";
         }
         System.out.println(indent + line);
-        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+        // The palette is printed as its count alone.
+        if (view instanceof ViewGroup && view.getId() != R.id.all_tiles) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
