@@ -23,7 +23,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -73,7 +72,7 @@ public class AnalysisServiceTest {
         MainActivity.tapCount = 0;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -104,12 +103,7 @@ public class AnalysisServiceTest {
 
     /** Taps a button of the function grid, then the views with these ids in its popup, then close. */
     private void function(int caption, int... ids) {
-        RecyclerView grid = main.findViewById(R.id.function_list);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((Button) grid.getChildAt(i)).getText().toString().equals(main.getString(caption))) {
-                grid.getChildAt(i).performClick();
-            }
-        }
+        MainScreenPopupsTest.tapFunction(main, caption);
         View popup = main.popupWindow.getContentView();
         for (int id : ids) {
             popup.findViewById(id).performClick();
