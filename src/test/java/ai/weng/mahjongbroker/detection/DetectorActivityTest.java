@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
@@ -115,6 +116,7 @@ public class DetectorActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp")
     public void fullHandIsAnalysedWinShowsTheScoreAndClosingResumes() throws Exception {
         DetectorActivity detector = Robolectric.buildActivity(DetectorActivity.class).setup().get();
 
@@ -136,7 +138,12 @@ public class DetectorActivityTest {
         assertEquals(View.VISIBLE, scoring.getVisibility());
         assertEquals(14, ((ViewGroup) scoring.findViewById(R.id.tiles_layout)).getChildCount());
 
-        scoring.findViewById(R.id.img_close).performClick();
+        // On an upright phone the close button lies within the window.
+        View close = scoring.findViewById(R.id.img_close);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        assertTrue(at[0] >= 0 && at[0] + close.getWidth() <= detector.getWindow().getDecorView().getWidth());
+        close.performClick();
         assertFalse(detector.paused);
         assertEquals(View.GONE, scoring.getVisibility());
         assertEquals(View.GONE, detector.findViewById(R.id.animation_background).getVisibility());
@@ -146,6 +153,13 @@ public class DetectorActivityTest {
         await(() -> detector.player != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(14, ((ViewGroup) scoring.findViewById(R.id.tiles_layout)).getChildCount());
+
+        // Closing, then Done, hands the tiles read back.
+        scoring.findViewById(R.id.img_close).performClick();
+        detector.findViewById(R.id.back_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(detector).getResultCode());
+        assertEquals(14, shadowOf(detector).getResultIntent()
+                .getParcelableArrayExtra("ai.weng.mahjongbroker.bestDetections").length);
     }
 
     @Test
