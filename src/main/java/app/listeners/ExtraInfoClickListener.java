@@ -31,6 +31,7 @@ import app.model.SettingsStore;
 /** Opens a popup with the extra hand information toggles and spinners. */
 public final class ExtraInfoClickListener implements View.OnClickListener {
     public final MainActivity activity;
+    private SettingsObserver observer;
 
     public ExtraInfoClickListener(MainActivity a) {
         activity = a;
@@ -43,6 +44,9 @@ public final class ExtraInfoClickListener implements View.OnClickListener {
         ExtraInfoView infoView = new ExtraInfoView(a);
         GameController presenter = a.presenter;
         TilesStatusViewModel viewModel = a.viewModel;
+        if (observer != null) {
+            viewModel.statusLiveData.removeObserver(observer);
+        }
         Context c = infoView.getContext();
         ToggleButton solo = infoView.findViewById(R.id.extra_btnSolo);
         // Solo, click and reset react only to user taps. The other toggles use checked-change
@@ -128,10 +132,11 @@ public final class ExtraInfoClickListener implements View.OnClickListener {
         dropLength.setAdapter(lengthAdapter);
         dropLength.setOnItemSelectedListener(new SpinnerIndexListener(infoView, presenter));
 
-        // The activity is the lifecycle owner, so this observer stays registered for the
-        // activity's life, not the popup's.
-        viewModel.statusLiveData.observe(a, new SettingsObserver(solo, reset, exclude,
-                handType, hand, auto, flag, exclusive, click, dropRound, dropPack, dropLength));
+        // The activity is the lifecycle owner, so each observer stays registered until the popup
+        // opens again and removes it.
+        observer = new SettingsObserver(solo, reset, exclude,
+                handType, hand, auto, flag, exclusive, click, dropRound, dropPack, dropLength);
+        viewModel.statusLiveData.observe(a, observer);
 
         // The popup is 340 by 220 dp, converted to pixels.
         a.showPopupWindow(view, infoView, AppUtils.dpToPx(340f), AppUtils.dpToPx(220f));

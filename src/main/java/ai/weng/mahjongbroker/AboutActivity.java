@@ -39,7 +39,7 @@ public class AboutActivity extends BaseActivity {
 
     /**
      * Without storage permission this asks for it under request code 3, and
-     * onRequestPermissionsResult calls back here once the dialog closes.
+     * onRequestPermissionsResult calls back here once the permission is granted.
      */
     public final void saveQrCodeToGallery() {
         if (hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -117,8 +117,8 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Retries the save without reading grantResults. The save itself re-checks the permission.
-        if (requestCode == 3) {
+        // Retries the save only once granted; a refusal ends here instead of asking again.
+        if (requestCode == 3 && hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             saveQrCodeToGallery();
         }
     }

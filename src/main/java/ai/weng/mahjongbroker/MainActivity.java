@@ -10,6 +10,7 @@ import ai.weng.mahjongbroker.view.DiscardSuggestionsView;
 import ai.weng.mahjongbroker.view.ScoringResultView;
 import ai.weng.mahjongbroker.viewmodel.TilesStatusViewModel;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -373,7 +374,7 @@ public class MainActivity extends BaseActivity implements GameHost {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 3) {
+        if (requestCode == 3 && hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             shareScreenshot();
         }
     }

@@ -26,6 +26,9 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     public static final String TAG = SplashScreenActivity.class.getSimpleName();
 
+    private final Handler handler = new Handler();
+    private AlertDialog dialog;
+
     /**
      * The full analytics SDK init happens only here, after acceptance; App only pre-initialises
      * it. Finishing keeps Back from returning to the splash.
@@ -62,10 +65,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         // accepted.
         long tm = SettingsStore.INSTANCE.getPreferences(App.appContext).getLong("accept_protocol_time", 0l);
         if (tm > 0) {
-            final Handler handler = new Handler();
             final SplashScreenActivity splashScreenActivity = this;
-            // Runs on every resume, so returning to this screen schedules another launch after 2
-            // seconds.
+            // Runs on every resume, so returning to this screen schedules the launch again after 2
+            // seconds; onPause cancels one not yet run.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -98,12 +100,22 @@ public class SplashScreenActivity extends AppCompatActivity {
             builder.setMessage(Html.fromHtml(getString(R.string.content_protocol), Html.FROM_HTML_MODE_COMPACT));
             builder.setPositiveButton(R.string.btn_ok, listener1);
             builder.setNegativeButton(R.string.btn_cancel, listener2);
-            AlertDialog dialog = builder.create();
+            dialog = builder.create();
             dialog.show();
             // Looked up after show(), because the dialog's views exist only then. The movement
             // method makes the links in the HTML message clickable.
             TextView messageText = dialog.findViewById(android.R.id.message);
             messageText.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume schedules the launch or shows the dialog again.
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 }

@@ -4,8 +4,8 @@ import static ai.weng.mahjongbroker.MainScreenPopupsTest.idle;
 import static ai.weng.mahjongbroker.MainScreenPopupsTest.tapFunction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,9 +200,9 @@ public class AboutScreenTest {
         assertEquals(3, asked.requestCode);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
 
-        // Refused: it asks again; granted: the answer saves.
+        // Refused: it stops without asking again; granted: the answer saves.
         answer(about, PackageManager.PERMISSION_DENIED);
-        assertNotSame(asked, shadowOf(about).getLastRequestedPermission());
+        assertSame(asked, shadowOf(about).getLastRequestedPermission());
         assertNull(ShadowToast.getLatestToast());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -176,9 +176,12 @@ public class MainScreenHandTest {
         assertEquals("3", copiesLeft(FA));
         assertTrue(model.statusFlags.byDiscard);
 
+        List<Boolean> published = new ArrayList<>();
+        model.statusLiveData.observeForever(flags -> published.add(flags.byDiscard));
         activity.findViewById(R.id.exit_game).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        assertEquals(Arrays.asList(true, false), published);
         assertEquals(images(), handImages());
         assertEquals(0, activity.packsView.getAdapter().getItemCount());
         assertEquals("4", copiesLeft(FA));

@@ -129,9 +129,16 @@ public class MainScreenPopupsTest {
         assertFalse(popup().findViewById(R.id.extra_btnAuto).isEnabled());
         assertTrue(popup().findViewById(R.id.extra_btnExclude).isEnabled());
 
+        View closed = popup();
         tap(R.id.img_close);
         assertNull(activity.popupWindow);
         assertNull(activity.maskView.getParent());
+
+        // Opened again, the closed popup's toggles no longer follow the flags.
+        tapFunction(activity, R.string.function_caption_help);
+        tap(R.id.extra_btnSolo);
+        assertFalse(flags.byDiscard);
+        assertTrue(((ToggleButton) closed.findViewById(R.id.extra_btnSolo)).isChecked());
     }
 
     @Test

@@ -69,6 +69,9 @@ public class FunctionGridViewAdapter extends ListAdapter<TileSetItem, FunctionGr
         View.OnDragListener dragListener = item.dragListener;
         if (dragListener != null) {
             btn.setOnDragListener(dragListener);
+        } else {
+            // a recycled button may still hold another item's drag listener
+            btn.setOnDragListener(null);
         }
     }
 

@@ -93,8 +93,8 @@ public class SuggestionListViewAdapter extends ListAdapter<AnalyzeResult.Suggest
     }
 
     /**
-     * Suggestions match on discard tile alone, and contents count as unchanged on the same test.
-     * New waiting info for the same discard therefore does not rebind the row.
+     * Suggestions match on discard tile alone; contents count as unchanged only for the same
+     * suggestion, so new waiting info for the same discard rebinds the row.
      */
     public static DiffUtil.ItemCallback<AnalyzeResult.Suggestion> diffCallback =
             new DiffUtil.ItemCallback() {
@@ -109,7 +109,7 @@ public class SuggestionListViewAdapter extends ListAdapter<AnalyzeResult.Suggest
                 public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
                     AnalyzeResult.Suggestion oldSuggestion = (AnalyzeResult.Suggestion) oldItem;
                     AnalyzeResult.Suggestion newSuggestion = (AnalyzeResult.Suggestion) newItem;
-                    return oldSuggestion.getDiscardTile() == newSuggestion.getDiscardTile();
+                    return oldSuggestion == newSuggestion;
                 }
             };
 

@@ -82,12 +82,13 @@ public class TileSetAdapter extends ListAdapter<MahjongTile, TileSetAdapter.Tile
             // Reset to opaque first, since a recycled holder may still carry the dimmed alpha from
             // another tile.
             holder.tileImage.setImageAlpha(255);
-            String usedCountStr = tile.name + " used num " + String.valueOf(usedCounts.get(tileId-1));
-            String discardedCountStr = tile.name + " discarded num " + String.valueOf(discardedCounts.get(tileId-1));
-            if (usedCounts != null && discardedCounts != null &&
-                    usedCounts.get(tileId-1) + discardedCounts.get(tileId-1) == 4) {
-                // all four copies are used or discarded: dim the tile
-                holder.tileImage.setImageAlpha(100);
+            if (usedCounts != null && discardedCounts != null) {
+                String usedCountStr = tile.name + " used num " + String.valueOf(usedCounts.get(tileId-1));
+                String discardedCountStr = tile.name + " discarded num " + String.valueOf(discardedCounts.get(tileId-1));
+                if (usedCounts.get(tileId-1) + discardedCounts.get(tileId-1) == 4) {
+                    // all four copies are used or discarded: dim the tile
+                    holder.tileImage.setImageAlpha(100);
+                }
             }
         }
 

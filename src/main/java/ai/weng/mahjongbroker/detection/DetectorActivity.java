@@ -97,7 +97,7 @@ public class DetectorActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && hasPermission(this, Manifest.permission.CAMERA)) {
             startCamera();
-        } else if (requestCode == 3) {
+        } else if (requestCode == 3 && hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             shareScreenshot();
         }
     }

@@ -120,9 +120,9 @@ public class TilesStatusViewModel extends ViewModel {
             selectedCounts.set(tile.id-1, selectedCounts.get(tile.id-1)-1);
             tiles.remove(pos);
             tilesLiveData.setValue(tiles);
-
+            return true;
         }
-        return true;
+        return false;
     }
 
     public void reset(){
@@ -139,6 +139,7 @@ public class TilesStatusViewModel extends ViewModel {
         meldsLiveData.setValue(melds);
 
         statusFlags.reset();
+        statusLiveData.setValue(statusFlags);
 
 
     }

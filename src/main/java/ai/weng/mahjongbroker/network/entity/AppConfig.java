@@ -48,9 +48,9 @@ public class AppConfig extends ResultBase {
                 "communityUrl='" + communityUrl + '\'' +
                 ", servingUrl='" + servingUrl + '\'' +
                 ", privacyUrl='" + privacyUrl + '\'' +
-                "termsOfServiceUrl='" + termsOfServiceUrl + '\'' +
-                "latestVersionAndroid='" + latestVersionAndroid + '\'' +
-                "adsFrequency='" + adsFrequency + '\'' +
+                ", termsOfServiceUrl='" + termsOfServiceUrl + '\'' +
+                ", latestVersionAndroid='" + latestVersionAndroid + '\'' +
+                ", adsFrequency='" + adsFrequency + '\'' +
                 ", resultCode='" + resultCode + '\'' +
                 '}';
     }
