@@ -1,31 +1,30 @@
 /*
- * Stands in for the video player library (ExoPlayer 2.10.2 and its player view with GL filters,
- * under shrunk names), which can't be had. Written from what AnalyzeResultCallback reaches; it
- * plays nothing.
+ * Stands in for the video player library (ExoPlayer 2.10.2 and its player view with GL filters),
+ * which can't be had. Written from what AnalyzeResultCallback reaches; it plays nothing.
  */
 package com.daasuu.epf;
 
 import android.content.Context;
 import android.view.View;
 
-import d.b.a.g_2;
-import d.c.b.a.i0;
+import com.daasuu.epf.filter.GlFilter;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /** The view a player shows its video in, through a GL filter; it draws nothing. */
 public class EPlayerView extends View {
 
     /** The player shown here. */
-    public i0 b;
-    /** The view's renderer, which draws the player r. */
-    public final Renderer a = new Renderer();
-    public g_2 scaleType;
-    public d.b.a.j.a_2 filter;
+    public SimpleExoPlayer player;
+    /** The view's renderer, which draws its player. */
+    public final Renderer renderer = new Renderer();
+    public PlayerScaleType scaleType;
+    public GlFilter filter;
 
     public EPlayerView(Context context) {
         super(context);
     }
 
-    public void setPlayerScaleType(g_2 scaleType) {
+    public void setPlayerScaleType(PlayerScaleType scaleType) {
         this.scaleType = scaleType;
         requestLayout();
     }
@@ -34,12 +33,12 @@ public class EPlayerView extends View {
     public void onResume() {
     }
 
-    public void setGlFilter(d.b.a.j.a_2 filter) {
+    public void setGlFilter(GlFilter filter) {
         this.filter = filter;
     }
 
     public static class Renderer {
 
-        public i0 r;
+        public SimpleExoPlayer player;
     }
 }

@@ -23,17 +23,26 @@ import androidx.dynamicanimation.animation.SpringAnimation;
 import app.api.ApiCallback;
 
 import com.daasuu.epf.EPlayerView;
+import com.daasuu.epf.PlayerScaleType;
+import com.daasuu.epf.filter.GlFilter;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.ExoPlayerImpl;
+import com.google.android.exoplayer2.PlaybackInfo;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.audio.AudioFocusManager;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.umeng.analytics.MobclickAgent;
-
-import d.c.b.a.b0;
-import d.c.b.a.i0;
-import d.c.b.a.o;
-import d.c.b.a.r0.k;
-import d.c.b.a.r0.p;
-import d.c.b.a.r0.s;
-import d.c.b.a.u0.q;
-import d.c.b.a.u0.t;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -108,90 +117,89 @@ public class AnalyzeResultCallback extends ApiCallback<AnalyzeResult> {
             String userAgent = new StringBuilder().append("MahjongBroker").append("/").append(versionName)
                     .append(" (Linux;Android ").append(Build.VERSION.RELEASE).append(") ")
                     .append("ExoPlayerLib/2.10.2").toString();
-            q dataSourceFactory = new q(detectorActivity, userAgent);
-            d.c.b.a.o0.e_2 extractorsFactory = new d.c.b.a.o0.e_2();
-            t loadErrorPolicy = new t();
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(detectorActivity, userAgent);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
             Uri uri = Uri.parse("asset:///alphaVideo.mp4");
-            k mediaSource = new s(uri, dataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576, null);
+            BaseMediaSource mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576, null);
             DefaultTrackSelector selector = new DefaultTrackSelector();
-            d.c.b.a.q renderersFactory = new d.c.b.a.q(detectorActivity);
-            o loadControl = new o();
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(detectorActivity);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
             Looper looper = Looper.myLooper();
             // Falls back to the main looper when the calling thread has no looper.
             Looper playerLooper = looper == null ? Looper.getMainLooper() : looper;
-            d.c.b.a.k0.a_2.a_3 analyticsFactory = new d.c.b.a.k0.a_2.a_3();
-            d.c.b.a.u0.g_2 bandwidthMeter;
-            // Lazily creates one shared instance in d.b.a.f_2.a; the class lock stops concurrent
-            // first calls from creating two.
-            synchronized (d.b.a.f_2.class) {
-                if (d.b.a.f_2.a == null) {
-                    d.c.b.a.u0.o.a_2 meterBuilder = new d.c.b.a.u0.o.a_2(detectorActivity);
-                    d.b.a.f_2.a = new d.c.b.a.u0.o(meterBuilder.a, meterBuilder.b, meterBuilder.c, meterBuilder.d_4, false);
+            AnalyticsCollector.Factory analyticsFactory = new AnalyticsCollector.Factory();
+            BandwidthMeter bandwidthMeter;
+            // Lazily creates one shared instance in ExoPlayerFactory.sharedBandwidthMeter; the
+            // class lock stops concurrent first calls from creating two.
+            synchronized (ExoPlayerFactory.class) {
+                if (ExoPlayerFactory.sharedBandwidthMeter == null) {
+                    DefaultBandwidthMeter.Builder meterBuilder = new DefaultBandwidthMeter.Builder(detectorActivity);
+                    ExoPlayerFactory.sharedBandwidthMeter = new DefaultBandwidthMeter(meterBuilder.context, meterBuilder.initialBitrateEstimate, meterBuilder.slidingWindowMaxWeight, meterBuilder.clock, false);
                 }
-                bandwidthMeter = d.b.a.f_2.a;
+                bandwidthMeter = ExoPlayerFactory.sharedBandwidthMeter;
             }
-            i0 player = new i0(detectorActivity, renderersFactory, selector, loadControl, null, bandwidthMeter,
+            SimpleExoPlayer player = new SimpleExoPlayer(detectorActivity, renderersFactory, selector, loadControl, null, bandwidthMeter,
                     analyticsFactory, playerLooper);
             detectorActivity.player = player;
-            player.o();
-            p previousSource = player.u;
+            player.verifyApplicationThread();
+            MediaSource previousSource = player.mediaSource;
             if (previousSource != null) {
-                previousSource.e(player.m);
-                player.m.G();
+                previousSource.removeEventListener(player.analyticsCollector);
+                player.analyticsCollector.resetForNewMediaSource();
             }
-            player.u = mediaSource;
-            mediaSource.g(player.d_4, player.m);
-            d.c.b.a.l0.k focusManager = player.n_2;
-            boolean playWhenReady = player.h();
+            player.mediaSource = mediaSource;
+            mediaSource.addEventListener(player.eventHandler, player.analyticsCollector);
+            AudioFocusManager focusManager = player.audioFocusManager;
+            boolean playWhenReady = player.getPlayWhenReady();
             int playerCommand;
-            // playerCommand is 1 when h() is true and -1 otherwise.
+            // playerCommand is 1 when getPlayWhenReady() is true and -1 otherwise.
             if (playWhenReady) {
-                if (focusManager.d_4 != 0) {
-                    focusManager.a(true);
+                if (focusManager.focusGain != 0) {
+                    focusManager.updateAudioFocus(true);
                 }
                 playerCommand = 1;
             } else {
                 playerCommand = -1;
             }
-            player.n(player.h(), playerCommand);
-            d.c.b.a.t playerImpl = player.c;
-            b0 playbackInfo = playerImpl.i(true, true, 2);
-            playerImpl.n_2 = true;
-            playerImpl.m++;
-            playerImpl.f.g.a.obtainMessage(0, 1, 1, mediaSource).sendToTarget();
-            playerImpl.p(playbackInfo, false, 4, 1, false);
-            i0 startedPlayer = detectorActivity.player;
-            startedPlayer.o();
-            d.c.b.a.l0.k startFocusManager = startedPlayer.n_2;
-            startedPlayer.o();
-            int playbackState = startedPlayer.c.p.f;
-            if (playbackState != 1 && startFocusManager.d_4 != 0) {
-                startFocusManager.a(true);
+            player.updatePlayWhenReady(player.getPlayWhenReady(), playerCommand);
+            ExoPlayerImpl playerImpl = player.player;
+            PlaybackInfo playbackInfo = playerImpl.getResetPlaybackInfo(true, true, 2);
+            playerImpl.hasPendingPrepare = true;
+            playerImpl.pendingOperationAcks++;
+            playerImpl.internalPlayer.handler.handler.obtainMessage(0, 1, 1, mediaSource).sendToTarget();
+            playerImpl.updatePlaybackInfo(playbackInfo, false, 4, 1, false);
+            SimpleExoPlayer startedPlayer = detectorActivity.player;
+            startedPlayer.verifyApplicationThread();
+            AudioFocusManager startFocusManager = startedPlayer.audioFocusManager;
+            startedPlayer.verifyApplicationThread();
+            int playbackState = startedPlayer.player.playbackInfo.playbackState;
+            if (playbackState != 1 && startFocusManager.focusGain != 0) {
+                startFocusManager.updateAudioFocus(true);
             }
-            // Called with true regardless of the earlier h() result.
-            startedPlayer.n(true, 1);
+            // Called with true regardless of the earlier getPlayWhenReady() result.
+            startedPlayer.updatePlayWhenReady(true, 1);
             EPlayerView playerView = new EPlayerView(detectorActivity);
             detectorActivity.playerView = playerView;
-            i0 attachedPlayer = detectorActivity.player;
-            // Any player already on the view is passed to j() and cleared before attachedPlayer
-            // takes its place.
-            i0 oldPlayer = playerView.b;
+            SimpleExoPlayer attachedPlayer = detectorActivity.player;
+            // Any player already on the view is released and cleared before attachedPlayer takes
+            // its place.
+            SimpleExoPlayer oldPlayer = playerView.player;
             if (oldPlayer != null) {
-                oldPlayer.j();
-                playerView.b = null;
+                oldPlayer.release();
+                playerView.player = null;
             }
-            playerView.b = attachedPlayer;
-            // The view is linked in three places, b, the player's f list and a.r, which are all
-            // set together.
-            attachedPlayer.f.add(playerView);
-            playerView.a.r = attachedPlayer;
-            detectorActivity.playerView.setPlayerScaleType(d.b.a.g_2.RESIZE_FIT_HEIGHT);
-            // -1 is MATCH_PARENT for both width and height, so the video fills the animation
-            // container.
-            detectorActivity.playerView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            playerView.player = attachedPlayer;
+            // The view is linked in three places, its player, the player's video listeners and
+            // its renderer's player, which are all set together.
+            attachedPlayer.videoListeners.add(playerView);
+            playerView.renderer.player = attachedPlayer;
+            detectorActivity.playerView.setPlayerScaleType(PlayerScaleType.RESIZE_FIT_HEIGHT);
+            // The video fills the animation container.
+            detectorActivity.playerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             ((FrameLayout) detectorActivity.findViewById(R.id.animation_container)).addView(detectorActivity.playerView);
             detectorActivity.playerView.onResume();
-            detectorActivity.playerView.setGlFilter(new d.b.a.j.a_2());
+            detectorActivity.playerView.setGlFilter(new GlFilter());
 
         }else{
             // Zero or negative points skip the animation entirely.

@@ -1,7 +1,6 @@
 /*
- * Stands in for the video player library (ExoPlayer 2.10.2 and its player view with GL filters,
- * under shrunk names), which can't be had. Written from what AnalyzeResultCallback reaches; it
- * plays nothing.
+ * Stands in for the video player library (ExoPlayer 2.10.2), which can't be had. Written from
+ * what AnalyzeResultCallback reaches; it plays nothing.
  */
 package com.google.android.exoplayer2.trackselection;
 

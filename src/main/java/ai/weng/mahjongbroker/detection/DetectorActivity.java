@@ -28,8 +28,7 @@ import app.model.MahjongTile;
 import app.model.SettingsStore;
 
 import com.daasuu.epf.EPlayerView;
-
-import d.c.b.a.i0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import detector.TileRecognizer;
 
@@ -51,7 +50,7 @@ public class DetectorActivity extends BaseActivity {
     public DetectionResult[] detectionResults;
     /** The tiles of the frame with most tiles so far; null until a frame holds one. */
     public DetectionResult[] bestDetections;
-    public i0 player;
+    public SimpleExoPlayer player;
     public EPlayerView playerView;
     public long frameCount;
     public boolean imagePicked;
@@ -158,7 +157,7 @@ public class DetectorActivity extends BaseActivity {
             ((ViewGroup) findViewById(R.id.tiles_layout)).removeAllViews();
             findViewById(R.id.animation_background).setVisibility(View.GONE);
             if (player != null) {
-                player.j();
+                player.release();
                 player = null;
             }
             ViewGroup animationContainer = findViewById(R.id.animation_container);

@@ -1,0 +1,17 @@
+/*
+ * Stands in for the video player library (ExoPlayer 2.10.2), which can't be had. Written from
+ * what AnalyzeResultCallback reaches; it plays nothing.
+ */
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+/** The renderers factory. */
+public class DefaultRenderersFactory {
+
+    public final Context context;
+
+    public DefaultRenderersFactory(Context context) {
+        this.context = context;
+    }
+}

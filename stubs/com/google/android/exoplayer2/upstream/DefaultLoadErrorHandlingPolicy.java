@@ -1,0 +1,9 @@
+/*
+ * Stands in for the video player library (ExoPlayer 2.10.2), which can't be had. Written from
+ * what AnalyzeResultCallback reaches; it plays nothing.
+ */
+package com.google.android.exoplayer2.upstream;
+
+/** The load error handling policy. */
+public class DefaultLoadErrorHandlingPolicy {
+}
