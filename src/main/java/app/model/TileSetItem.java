@@ -3,17 +3,17 @@ package app.model;
 import android.view.View;
 
 public class TileSetItem {
-    public int position;
-    public int flags;
+    public int label;
+    public int iconRes;
     public View.OnClickListener clickListener;
     public View.OnDragListener dragListener;
 
     /**
      * Stores both listeners as given, with no null check.
      */
-    public TileSetItem(int position, int flags, View.OnClickListener clickListener, View.OnDragListener dragListener) {
-        this.position = position;
-        this.flags = flags;
+    public TileSetItem(int label, int iconRes, View.OnClickListener clickListener, View.OnDragListener dragListener) {
+        this.label = label;
+        this.iconRes = iconRes;
         this.clickListener = clickListener;
         this.dragListener = dragListener;
     }

@@ -31,16 +31,16 @@ public final class TileSetTouchListener implements View.OnTouchListener {
                 if (action != 1) {
                     if (action != 2) {
                         if (action == 3) {
-                            tileHolder.selected = false;
+                            tileHolder.pressed = false;
                         }
                     } else {
                         Math.abs(tileHolder.downX - motionEvent.getX());
                         Math.abs(tileHolder.downY - motionEvent.getY());
                         // start a drag once the finger has moved far enough from the press point
-                        if (tileHolder.selected && (Math.abs(tileHolder.downX - motionEvent.getX()) > 50.0f || Math.abs(tileHolder.downY - motionEvent.getY()) > 15.0f)) {
+                        if (tileHolder.pressed && (Math.abs(tileHolder.downX - motionEvent.getX()) > 50.0f || Math.abs(tileHolder.downY - motionEvent.getY()) > 15.0f)) {
                             // Clearing pressed first means the later UP does not also fire a
                             // click.
-                            tileHolder.selected = false;
+                            tileHolder.pressed = false;
                             TileSetAdapter adapter = tileHolder.adapter;
                             TileSetAdapter.TileDragCallback dragCallback = adapter.dragCallback;
                             if (dragCallback != null) {
@@ -54,17 +54,17 @@ public final class TileSetTouchListener implements View.OnTouchListener {
                             }
                         }
                     }
-                } else if (tileHolder.selected) {
+                } else if (tileHolder.pressed) {
                     // Only reached when no drag started since DOWN.
                     view.performClick();
-                    tileHolder.selected = false;
+                    tileHolder.pressed = false;
                 }
             } else {
                 // Stores the press origin. Later MOVE events measure their distance from it in
                 // pixels.
                 tileHolder.downX = motionEvent.getX();
                 tileHolder.downY = motionEvent.getY();
-                tileHolder.selected = true;
+                tileHolder.pressed = true;
             }
         }
         // Always consumes the event, so clicks come only from the performClick above.

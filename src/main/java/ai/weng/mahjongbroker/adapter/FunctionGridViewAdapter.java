@@ -44,10 +44,10 @@ public class FunctionGridViewAdapter extends ListAdapter<TileSetItem, FunctionGr
         Button btn = (Button) holder.itemView;
 
         Context context = btn.getContext();
-        Drawable dr = context.getDrawable(item.flags);
+        Drawable dr = context.getDrawable(item.iconRes);
 
         btn.setCompoundDrawablesWithIntrinsicBounds(null, dr, null, null);
-        btn.setText(item.position);
+        btn.setText(item.label);
         // Width is fixed at 55dp and height wraps the icon and label. This is set again on every
         // bind.
         btn.setLayoutParams(new ViewGroup.LayoutParams(
@@ -85,13 +85,13 @@ public class FunctionGridViewAdapter extends ListAdapter<TileSetItem, FunctionGr
         public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
             TileSetItem oldTileSetItem = (TileSetItem) oldItem;
             TileSetItem newTileSetItem = (TileSetItem) newItem;
-            return oldTileSetItem.position == newTileSetItem.position;
+            return oldTileSetItem.label == newTileSetItem.label;
         }
         @Override
         public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
             TileSetItem oldTileSetItem = (TileSetItem) oldItem;
             TileSetItem newTileSetItem = (TileSetItem) newItem;
-            return oldTileSetItem.position == newTileSetItem.position;
+            return oldTileSetItem.label == newTileSetItem.label;
         }
     };
 

@@ -137,7 +137,7 @@ public class TileSetAdapter extends ListAdapter<MahjongTile, TileSetAdapter.Tile
         public final TileSetAdapter adapter = TileSetAdapter.this;
         public ImageView tileImage;
         public TextView countText;
-        public boolean selected;
+        public boolean pressed;
         public float downX;
         public float downY;
 
