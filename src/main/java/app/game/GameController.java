@@ -27,15 +27,15 @@ public class GameController {
      * Moves tiles from the hand into a new meld. selectedCounts is indexed by tile id minus one.
      * Nothing changes if the hand holds none of this tile.
      */
-    public void applyMeld(MahjongTile tile, Meld.MeldType2 type) {
+    public void applyMeld(MahjongTile tile, Meld.MeldType type) {
         Meld meld = new Meld(type, tile.id);
         TilesStatusViewModel tiles = this.tiles;
-        Meld.MeldType2 pung = Meld.MeldType2.PUNG;
+        Meld.MeldType pung = Meld.MeldType.PUNG;
         int tileId = meld.tileIndex;
         ArrayList<Integer> selectedCounts = tiles.selectedCounts;
         int index = tileId - 1;
         if (selectedCounts.get(index).intValue() != 0) {
-            if (meld.type.equals(Meld.MeldType2.CHOW)) {
+            if (meld.type.equals(Meld.MeldType.CHOW)) {
                 // Indices tileId-2 and tileId are the neighbours with ids tileId-1 and tileId+1. A
                 // chow needs both of them plus the tile itself.
                 if (tiles.selectedCounts.get(tileId - 2).intValue() == 0 || tiles.selectedCounts.get(tileId).intValue() == 0) {
@@ -51,7 +51,7 @@ public class GameController {
                 for (int n = 0; n < 3; n++) {
                     tiles.removeTile(tileId);
                 }
-            } else if (meld.type.equals(Meld.MeldType2.MELDED_KONG) || meld.type.equals(Meld.MeldType2.CONCEALED_KONG)) {
+            } else if (meld.type.equals(Meld.MeldType.MELDED_KONG) || meld.type.equals(Meld.MeldType.CONCEALED_KONG)) {
                 // With four in hand, the four removals below form the kong directly.
                 int count = tiles.selectedCounts.get(index).intValue();
                 if (count < 4) {

@@ -53,7 +53,7 @@ public final class AnalyzeClickListener implements View.OnClickListener {
             }
             String shownTiles = builder.toString();
             // Falls back to "chinese" when no rule is saved.
-            String rule = SettingsStore.INSTANCE.getString2("mahjong_rule", "chinese");
+            String rule = SettingsStore.INSTANCE.getString("mahjong_rule", "chinese");
             // statusLiveData must already hold a value; a null here throws before any request
             // starts.
             extraInfo.toString();

@@ -76,7 +76,7 @@ public final class ExtraInfoClickListener implements View.OnClickListener {
 
         SettingsStore settings = SettingsStore.INSTANCE;
         // An unset rule reads as "" and takes the non-riichi branch.
-        if (settings.getString2("mahjong_rule", "").equals("riichi")) {
+        if (settings.getString("mahjong_rule", "").equals("riichi")) {
             // these toggles only apply to a concealed hand
             handType.setEnabled(viewModel.isConcealed());
             // Hand and auto toggles follow the hand type toggle.

@@ -36,7 +36,7 @@ public class MeldMenuListener implements PopupMenu.OnMenuItemClickListener {
             // For a chow this is the middle tile: a chow with tileIndex 5 gives back tiles 4, 5
             // and 6.
             MahjongTile item = MahjongTile.ofIndex(meld.tileIndex);
-            if (meld.type.equals(Meld.MeldType2.CHOW)) {
+            if (meld.type.equals(Meld.MeldType.CHOW)) {
                 MahjongTile pTile = MahjongTile.ofIndex(meld.tileIndex - 1);
                 MahjongTile nTile = MahjongTile.ofIndex(meld.tileIndex + 1);
                 tiles.tiles.add(pTile);
@@ -53,8 +53,8 @@ public class MeldMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // A pong or kong returns three copies, counted in one step.
                 tiles.selectedCounts.set(item.id - 1, tiles.selectedCounts.get(item.id - 1) + 3);
                 // the fourth tile of a kong
-                if (meld.type.equals(Meld.MeldType2.MELDED_KONG)
-                        || meld.type.equals(Meld.MeldType2.CONCEALED_KONG)) {
+                if (meld.type.equals(Meld.MeldType.MELDED_KONG)
+                        || meld.type.equals(Meld.MeldType.CONCEALED_KONG)) {
                     // With a full hand the fourth kong tile is not returned; its hand count drops
                     // by one instead.
                     if (!tiles.isHandFull()) {

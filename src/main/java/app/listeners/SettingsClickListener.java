@@ -23,17 +23,17 @@ public final class SettingsClickListener implements View.OnClickListener {
         SettingsView settings = new SettingsView(a);
         // Each setting has a default, so an unset value checks the first option (chinese), the
         // third (happyday) or the fifth (select).
-        if (SettingsStore.INSTANCE.getString2("mahjong_rule", "chinese").equals("riichi")) {
+        if (SettingsStore.INSTANCE.getString("mahjong_rule", "chinese").equals("riichi")) {
             settings.secondOption.setChecked(true);
         } else {
             settings.firstOption.setChecked(true);
         }
-        if (SettingsStore.INSTANCE.getString2("ui_theme", "happyday").equals("blue")) {
+        if (SettingsStore.INSTANCE.getString("ui_theme", "happyday").equals("blue")) {
             settings.fourthOption.setChecked(true);
         } else {
             settings.thirdOption.setChecked(true);
         }
-        if (SettingsStore.INSTANCE.getString2("tap_tile", "select").equals("select")) {
+        if (SettingsStore.INSTANCE.getString("tap_tile", "select").equals("select")) {
             settings.fifthOption.setChecked(true);
         } else settings.sixthOption.setChecked(true);
         a.showPopupWindow(view, settings,

@@ -27,16 +27,16 @@ public class TileMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
         // them.
         switch (item.getItemId()) {
             case R.id.popup_menu_meld_chow:
-                activity.presenter.applyMeld(tile, Meld.MeldType2.CHOW);
+                activity.presenter.applyMeld(tile, Meld.MeldType.CHOW);
                 return true;
             case R.id.popup_menu_meld_pung:
-                activity.presenter.applyMeld(tile, Meld.MeldType2.PUNG);
+                activity.presenter.applyMeld(tile, Meld.MeldType.PUNG);
                 return true;
             case R.id.popup_menu_meld_kong_melded:
-                activity.presenter.applyMeld(tile, Meld.MeldType2.MELDED_KONG);
+                activity.presenter.applyMeld(tile, Meld.MeldType.MELDED_KONG);
                 return true;
             case R.id.popup_menu_meld_kong_concealed:
-                activity.presenter.applyMeld(tile, Meld.MeldType2.CONCEALED_KONG);
+                activity.presenter.applyMeld(tile, Meld.MeldType.CONCEALED_KONG);
                 return true;
             default:
                 return false;

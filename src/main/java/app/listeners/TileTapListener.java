@@ -23,7 +23,7 @@ public final class TileTapListener implements TileSetAdapter.TileClickCallback {
         SettingsStore settings = SettingsStore.INSTANCE;
         // "select", which is also the default when unset, adds the tile to the discards; any other
         // value consumes it.
-        if (settings.getString2("tap_tile", "select").equals("select")) {
+        if (settings.getString("tap_tile", "select").equals("select")) {
             a.presenter.addToDiscards(tile);
         } else a.presenter.consumeTile(tile);
     }

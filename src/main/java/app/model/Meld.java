@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 public class Meld {
     public int tileIndex;
-    public MeldType2 type;
+    public MeldType type;
 
-    public Meld(MeldType2 type, int tileIndex) {
+    public Meld(MeldType type, int tileIndex) {
         this.type = type;
         this.tileIndex = tileIndex;
     }
@@ -18,22 +18,22 @@ public class Meld {
     public String toString() {
         // For CHOW, tileIndex is the middle tile. For example, 2 with CHOW gives "[1p2p3p]".
         MahjongTile cur = MahjongTile.ofIndex(tileIndex);
-        if (type.equals(MeldType2.CHOW)) {
+        if (type.equals(MeldType.CHOW)) {
             MahjongTile left = MahjongTile.ofIndex(tileIndex - 1);
             MahjongTile right = MahjongTile.ofIndex(tileIndex + 1);
             return String.format("[%s%s%s]", left.str, cur.str, right.str);
-        } else if (type.equals(MeldType2.PUNG)) {
+        } else if (type.equals(MeldType.PUNG)) {
             return String.format("[%s%s%s]", cur.str, cur.str, cur.str);
-        } else if (type.equals(MeldType2.MELDED_KONG)) {
+        } else if (type.equals(MeldType.MELDED_KONG)) {
             // Only a melded kong gets the ",1" suffix, which sets it apart from a concealed one.
             return String.format("[%s%s%s%s,1]", cur.str, cur.str, cur.str, cur.str);
-        } else if (type.equals(MeldType2.CONCEALED_KONG)) {
+        } else if (type.equals(MeldType.CONCEALED_KONG)) {
             return String.format("[%s%s%s%s]", cur.str, cur.str, cur.str, cur.str);
         } else
             return "";
     }
 
-    public enum MeldType2 {
+    public enum MeldType {
         NONE, CHOW, PUNG, MELDED_KONG, CONCEALED_KONG
     }
 

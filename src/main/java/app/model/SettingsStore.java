@@ -17,7 +17,7 @@ public class SettingsStore {
         config = new AppConfig();
     }
 
-    public String getString2(String key, String defaultStr) {
+    public String getString(String key, String defaultStr) {
         // Requires App.appContext to be set before the first call.
         return getPreferences(App.appContext).getString(key, defaultStr);
     }

@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements GameHost {
 
         // Only the exact value "blue" uses the colour; a missing or any other value falls back to
         // the panel drawable. This runs from onResume, so a changed setting applies on return.
-        if (SettingsStore.INSTANCE.getString2("ui_theme", "").equals("blue")) {
+        if (SettingsStore.INSTANCE.getString("ui_theme", "").equals("blue")) {
             findViewById(R.id.bottom_bar).setBackgroundColor(
                     getColor(R.color.theme_blue)
             );

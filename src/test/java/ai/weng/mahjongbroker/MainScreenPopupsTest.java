@@ -205,7 +205,7 @@ public class MainScreenPopupsTest {
         assertFalse(checked(R.id.extra_btnHand));
 
         // An exposed pung: the riichi toggles are off and their flags cleared.
-        activity.viewModel.melds.add(new Meld(Meld.MeldType2.PUNG, 1));
+        activity.viewModel.melds.add(new Meld(Meld.MeldType.PUNG, 1));
         tapFunction(activity, R.string.function_caption_help);
         assertFalse(popup().findViewById(R.id.extra_btnHand).isEnabled());
         assertFalse(popup().findViewById(R.id.extra_btnHand0).isEnabled());
@@ -224,9 +224,9 @@ public class MainScreenPopupsTest {
         settings.secondOption.performClick();
         settings.fourthOption.performClick();
         settings.sixthOption.performClick();
-        assertEquals("riichi", SettingsStore.INSTANCE.getString2("mahjong_rule", ""));
-        assertEquals("blue", SettingsStore.INSTANCE.getString2("ui_theme", ""));
-        assertEquals("discard", SettingsStore.INSTANCE.getString2("tap_tile", ""));
+        assertEquals("riichi", SettingsStore.INSTANCE.getString("mahjong_rule", ""));
+        assertEquals("blue", SettingsStore.INSTANCE.getString("ui_theme", ""));
+        assertEquals("discard", SettingsStore.INSTANCE.getString("tap_tile", ""));
 
         View bottomBar = activity.findViewById(R.id.bottom_bar);
         tap(R.id.img_close);

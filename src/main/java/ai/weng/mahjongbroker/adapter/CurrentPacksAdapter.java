@@ -49,12 +49,12 @@ public class CurrentPacksAdapter extends RecyclerView.Adapter<CurrentPacksAdapte
     @Override
     public void onBindViewHolder(@NonNull PackViewHolder holder, int position) {
         // Set content of pack views for pung, chow and kong cases
-        Meld.MeldType2 meldType = Meld.MeldType2.MELDED_KONG;
-        Meld.MeldType2 pungMeldType = Meld.MeldType2.PUNG;
+        Meld.MeldType meldType = Meld.MeldType.MELDED_KONG;
+        Meld.MeldType pungMeldType = Meld.MeldType.PUNG;
         Meld current = packs.get(position);
 
-        Meld.MeldType2 currentMeldType = current.type;
-        Meld.MeldType2 chowMeldType = Meld.MeldType2.CHOW;
+        Meld.MeldType currentMeldType = current.type;
+        Meld.MeldType chowMeldType = Meld.MeldType.CHOW;
         // If meld is Pung or Chow, set 4th tile invisible
         if (currentMeldType.equals(chowMeldType) || currentMeldType.equals(pungMeldType)) {
             holder.fourthTile.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class CurrentPacksAdapter extends RecyclerView.Adapter<CurrentPacksAdapte
                 holder.fourthTile.setImageResource(AppUtils.getTileResourceId(firstTile));
             }
         }
-        else if (currentMeldType.equals(Meld.MeldType2.CONCEALED_KONG)){
+        else if (currentMeldType.equals(Meld.MeldType.CONCEALED_KONG)){
             // For Concealed Kong, set first, third and fourth tile image to R.drawable.sx and second to the meld's tile
             holder.firstTile.setImageResource(R.drawable.sx);
             holder.secondTile.setImageResource(AppUtils.getTileResourceId(firstTile));

@@ -33,7 +33,7 @@ public class ScoreResultViewAdapter extends RecyclerView.Adapter<ScoreResultView
      * setting stays the same.
      */
     public final boolean isRiichi() {
-        return "riichi".equals(SettingsStore.INSTANCE.getString2("mahjong_rule", ""));
+        return "riichi".equals(SettingsStore.INSTANCE.getString("mahjong_rule", ""));
     }
 
     @Override

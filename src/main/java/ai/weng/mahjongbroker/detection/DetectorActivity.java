@@ -138,7 +138,7 @@ public class DetectorActivity extends BaseActivity {
                     extraInfo.byRobKong || extraInfo.byReplacementTile,
                     extraInfo.byLastTileClaim,
                     false,
-                    SettingsStore.INSTANCE.getString2("mahjong_rule", "chinese"),
+                    SettingsStore.INSTANCE.getString("mahjong_rule", "chinese"),
                     extraInfo.isRiichi,
                     extraInfo.isDoubleRiichi,
                     extraInfo.isIppatsu,

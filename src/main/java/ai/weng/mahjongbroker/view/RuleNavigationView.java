@@ -55,7 +55,7 @@ public class RuleNavigationView extends BasePopupView {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         String ruleDir;
-        String mahjongRule = SettingsStore.INSTANCE.getString2("mahjong_rule", "");
+        String mahjongRule = SettingsStore.INSTANCE.getString("mahjong_rule", "");
 
         // The riichi rule uses Japanese pages when the language tag contains "ja" and Chinese
         // pages otherwise. Any other or unset rule uses "rules".

@@ -46,7 +46,7 @@ public class ScoringResultView extends BasePopupView  {
         TextView points = findViewById(R.id.points);
         TextView hanFu = findViewById(R.id.han_fu);
 
-        String mahjongRule = SettingsStore.INSTANCE.getString2("mahjong_rule", "");
+        String mahjongRule = SettingsStore.INSTANCE.getString("mahjong_rule", "");
 
         // Riichi shows points plus a han/fu line. Other rules use the taiwan_points format and set
         // han/fu to GONE, so it takes no space.

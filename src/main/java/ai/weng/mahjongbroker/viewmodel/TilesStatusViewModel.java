@@ -66,7 +66,7 @@ public class TilesStatusViewModel extends ViewModel {
     public boolean canMeldKong(MahjongTile tile){
         if(selectedCounts.get(tile.id-1)==4) return true;
         for(int i = 0; i < melds.size(); i++){
-            if(melds.get(i).tileIndex == tile.id && melds.get(i).type.equals(Meld.MeldType2.PUNG)
+            if(melds.get(i).tileIndex == tile.id && melds.get(i).type.equals(Meld.MeldType.PUNG)
                     && selectedCounts.get(tile.id-1)==1){
                 return true;
             }
@@ -80,8 +80,8 @@ public class TilesStatusViewModel extends ViewModel {
             //concealed Kong and concealed Pung does not matter, need to check exposed Pung and Chow
 
             for (Meld meld : melds) {
-                if (meld.type.equals(Meld.MeldType2.CHOW)
-                        || meld.type.equals(Meld.MeldType2.PUNG) || meld.type.equals(Meld.MeldType2.MELDED_KONG)) {
+                if (meld.type.equals(Meld.MeldType.CHOW)
+                        || meld.type.equals(Meld.MeldType.PUNG) || meld.type.equals(Meld.MeldType.MELDED_KONG)) {
                     return false;
                 }
             }
