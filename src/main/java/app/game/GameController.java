@@ -96,7 +96,7 @@ public class GameController {
      * tryAddTile must append on success, because the adapter is told of an insert at the last
      * position. A null tile throws before anything changes.
      */
-    public void addToDiscards(MahjongTile tile) {
+    public void addToHand(MahjongTile tile) {
         tile.toString();
         if (tiles.tryAddTile(tile)) {
             GameHost host = this.host;
@@ -107,22 +107,22 @@ public class GameController {
         }
     }
 
-    public void discardTile(MahjongTile tile, int tileIndex) {
+    public void discardTile(MahjongTile tile, int position) {
         TilesStatusViewModel tiles = this.tiles;
-        // The adapter removal below uses the same index, so tileIndex must match the adapter's
+        // The adapter removal below uses the same position, so it must match the adapter's
         // current list.
-        tiles.removeTileAt(tile, tileIndex);
+        tiles.removeTileAt(tile, position);
         int discarded = tiles.shownCounts.get(tile.id - 1).intValue();
         tiles.shownCounts.set(tile.id - 1, discarded + 1);
         MainActivity activity = (MainActivity) host;
-        activity.currentTilesAdapter.notifyItemRemoved(tileIndex);
+        activity.currentTilesAdapter.notifyItemRemoved(position);
         activity.allTilesAdapter.notifyDataSetChanged();
     }
 
     /**
      * Counts one more sighting of the tile and returns whether it was accepted.
      */
-    public boolean consumeTile(MahjongTile tile) {
+    public boolean addToDiscards(MahjongTile tile) {
         TilesStatusViewModel tiles = this.tiles;
         int discarded = tiles.shownCounts.get(tile.id - 1).intValue();
         boolean result;

@@ -30,7 +30,7 @@ public final class TileDiscardDragListener implements View.OnDragListener {
                 int tileIndex = Integer.parseInt(clipData.getItemAt(2).getText().toString());
                 GameController controller = mainActivity.presenter;
                 MahjongTile tile = MahjongTile.ofIndex(tileIndex);
-                controller.addToDiscards(tile);
+                controller.addToHand(tile);
             }
         }
 

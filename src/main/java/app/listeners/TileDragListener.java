@@ -41,7 +41,7 @@ public final class TileDragListener implements View.OnDragListener {
                     int tileIndex = Integer.parseInt(clipData.getItemAt(2).getText().toString());
                     GameController controller = mainActivity.presenter;
                     MahjongTile tile = MahjongTile.ofIndex(tileIndex);
-                    controller.consumeTile(tile);
+                    controller.addToDiscards(tile);
                 } else if (source.equals("current_tiles")) {
                     // current_tiles drags carry the adapter position in item 1.
                     int position = Integer.parseInt(clipData.getItemAt(1).getText().toString());

@@ -21,10 +21,10 @@ public final class TileTapListener implements TileSetAdapter.TileClickCallback {
     public final void onTileClick(MahjongTile tile, int position, View view) {
         MainActivity a = activity;
         SettingsStore settings = SettingsStore.INSTANCE;
-        // "select", which is also the default when unset, adds the tile to the discards; any other
-        // value consumes it.
+        // "select", which is also the default when unset, adds the tile to the hand; any other
+        // value adds it to the discards.
         if (settings.getString("tap_tile", "select").equals("select")) {
-            a.presenter.addToDiscards(tile);
-        } else a.presenter.consumeTile(tile);
+            a.presenter.addToHand(tile);
+        } else a.presenter.addToDiscards(tile);
     }
 }
