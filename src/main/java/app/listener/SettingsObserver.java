@@ -14,33 +14,33 @@ import java.util.Arrays;
  * ExtraInfo.
  */
 public final class SettingsObserver implements Observer {
-  public SettingsObserver(ToggleButton toggleButton, ToggleButton toggleButton1, ToggleButton toggleButton2, ToggleButton toggleButton3, ToggleButton toggleButton4, ToggleButton toggleButton5, ToggleButton toggleButton6, ToggleButton toggleButton7, ToggleButton toggleButton8, Spinner spinner2, Spinner spinner3, Spinner spinner4) {
-      this.winOnDrawToggle = toggleButton;
-      this.kongBonusToggle = toggleButton1;
-      this.pureHandToggle = toggleButton2;
-      this.allPungsToggle = toggleButton3;
-      this.dealerDoubleToggle = toggleButton4;
-      this.riichiToggle = toggleButton5;
-      this.flowerToggle = toggleButton6;
-      this.hiddenHandToggle = toggleButton7;
-      this.ponToggle = toggleButton8;
-      this.windSpinner = spinner2;
-      this.seatSpinner = spinner3;
-      this.lengthSpinner = spinner4;
+  public SettingsObserver(ToggleButton byDiscardToggle, ToggleButton selfDrawnToggle, ToggleButton lastTileToggle, ToggleButton riichiToggle, ToggleButton doubleRiichiToggle, ToggleButton ippatsuToggle, ToggleButton lastTileClaimToggle, ToggleButton robKongToggle, ToggleButton replacementTileToggle, Spinner prevalentWindSpinner, Spinner seatWindSpinner, Spinner flowersSpinner) {
+      this.byDiscardToggle = byDiscardToggle;
+      this.selfDrawnToggle = selfDrawnToggle;
+      this.lastTileToggle = lastTileToggle;
+      this.riichiToggle = riichiToggle;
+      this.doubleRiichiToggle = doubleRiichiToggle;
+      this.ippatsuToggle = ippatsuToggle;
+      this.lastTileClaimToggle = lastTileClaimToggle;
+      this.robKongToggle = robKongToggle;
+      this.replacementTileToggle = replacementTileToggle;
+      this.prevalentWindSpinner = prevalentWindSpinner;
+      this.seatWindSpinner = seatWindSpinner;
+      this.flowersSpinner = flowersSpinner;
   }
 
-  public final ToggleButton winOnDrawToggle;
-  public final ToggleButton kongBonusToggle;
-  public final ToggleButton pureHandToggle;
-  public final ToggleButton allPungsToggle;
-  public final ToggleButton dealerDoubleToggle;
+  public final ToggleButton byDiscardToggle;
+  public final ToggleButton selfDrawnToggle;
+  public final ToggleButton lastTileToggle;
   public final ToggleButton riichiToggle;
-  public final ToggleButton flowerToggle;
-  public final ToggleButton hiddenHandToggle;
-  public final ToggleButton ponToggle;
-  public final Spinner windSpinner;
-  public final Spinner seatSpinner;
-  public final Spinner lengthSpinner;
+  public final ToggleButton doubleRiichiToggle;
+  public final ToggleButton ippatsuToggle;
+  public final ToggleButton lastTileClaimToggle;
+  public final ToggleButton robKongToggle;
+  public final ToggleButton replacementTileToggle;
+  public final Spinner prevalentWindSpinner;
+  public final Spinner seatWindSpinner;
+  public final Spinner flowersSpinner;
 
   @Override
   public final void onChanged(Object t) {
@@ -49,22 +49,22 @@ public final class SettingsObserver implements Observer {
     info.toString();
     // setChecked fires an OnCheckedChangeListener only when the state actually changes.
     // OnClickListeners are not fired at all.
-    winOnDrawToggle.setChecked(info.byDiscard);
-    kongBonusToggle.setChecked(info.bySelfDrawn);
-    pureHandToggle.setChecked(info.byLastTile);
-    allPungsToggle.setChecked(info.isRiichi);
-    dealerDoubleToggle.setChecked(info.isDoubleRiichi);
-    riichiToggle.setChecked(info.isIppatsu);
-    flowerToggle.setChecked(info.byLastTileClaim);
-    hiddenHandToggle.setChecked(info.byRobKong);
-    ponToggle.setChecked(info.byReplacementTile);
+    byDiscardToggle.setChecked(info.byDiscard);
+    selfDrawnToggle.setChecked(info.bySelfDrawn);
+    lastTileToggle.setChecked(info.byLastTile);
+    riichiToggle.setChecked(info.isRiichi);
+    doubleRiichiToggle.setChecked(info.isDoubleRiichi);
+    ippatsuToggle.setChecked(info.isIppatsu);
+    lastTileClaimToggle.setChecked(info.byLastTileClaim);
+    robKongToggle.setChecked(info.byRobKong);
+    replacementTileToggle.setChecked(info.byReplacementTile);
     String[] winds = ExtraInfo.WINDS;
     // Wind and seat both index into ExtraInfo.WINDS, so the stored strings must match those
     // entries exactly.
-    windSpinner.setSelection(Arrays.asList(winds).indexOf(info.prevalentWind));
-    seatSpinner.setSelection(Arrays.asList(winds).indexOf(info.seatWind));
+    prevalentWindSpinner.setSelection(Arrays.asList(winds).indexOf(info.prevalentWind));
+    seatWindSpinner.setSelection(Arrays.asList(winds).indexOf(info.seatWind));
     // flowersCount is used directly as the spinner position, matching how SpinnerIndexListener
     // stores it.
-    lengthSpinner.setSelection(info.flowersCount);
+    flowersSpinner.setSelection(info.flowersCount);
   }
 }

@@ -86,15 +86,15 @@ public class MainActivity extends BaseActivity implements GameHost {
     public GameController presenter;
     public TilesStatusViewModel viewModel;
     public View.OnClickListener closeListener = new AdsClickListener(this);
-    public View.OnClickListener tileClickListener = new RuleClickListener(this);
-    public View.OnClickListener menuClickListener = new CommunityClickListener(this);
-    public View.OnClickListener actionClickListener = new AboutClickListener(this);
-    public View.OnClickListener settingsClickListener = new SortTilesClickListener(this);
-    public  View.OnClickListener sortClickListener = new DiscardedTilesClickListener(this);
-    public View.OnDragListener tileDragListener = new TileDiscardDragListener(this);
+    public View.OnClickListener rulesClickListener = new RuleClickListener(this);
+    public View.OnClickListener communityClickListener = new CommunityClickListener(this);
+    public View.OnClickListener aboutClickListener = new AboutClickListener(this);
+    public View.OnClickListener sortClickListener = new SortTilesClickListener(this);
+    public View.OnClickListener discardedTilesClickListener = new DiscardedTilesClickListener(this);
+    public View.OnDragListener handDragListener = new TileDiscardDragListener(this);
     public View.OnDragListener discardDragListener = new TileDragListener(this);
-    public View.OnClickListener helpClickListener = new ExtraInfoClickListener(this);
-    public View.OnClickListener rulesClickListener = new SettingsClickListener(this);
+    public View.OnClickListener extraInfoClickListener = new ExtraInfoClickListener(this);
+    public View.OnClickListener settingsClickListener = new SettingsClickListener(this);
 
     public View dropArea;
     public View emptyHintView;
@@ -164,19 +164,19 @@ public class MainActivity extends BaseActivity implements GameHost {
                 LinearLayout discardLayout = (LinearLayout) suggestionView.findViewById(R.id.result_discard_tiles);
                 final LinearLayout waiting = suggestionView.findViewById(R.id.result_waiting);
 
-                int maxTilesCount;
+                int waitingWidth;
                 // A discard candidate of 0 means none. The waiting row gets a 240 dp width budget
                 // next to a discard tile, or 320 dp on its own.
                 if (result.getDiscardCandidate() != 0) {
-                    int tileId = AppUtils.getTileResourceId(MahjongTile.ofIndex(result.getDiscardCandidate()));
+                    int tileResource = AppUtils.getTileResourceId(MahjongTile.ofIndex(result.getDiscardCandidate()));
                     ImageButton discardCandidate = suggestionView.findViewById(R.id.discard_candidate);
-                    discardCandidate.setImageResource(tileId);
+                    discardCandidate.setImageResource(tileResource);
                     discardCandidate.setOnClickListener(new DiscardSuggestionClickListener(suggestionView, result));
                     discardLayout.setVisibility(View.VISIBLE);
-                    maxTilesCount = 240;
+                    waitingWidth = 240;
                 } else {
                     discardLayout.setVisibility(View.GONE);
-                    maxTilesCount = 320;
+                    waitingWidth = 320;
                 }
 
                 AnalyzeResult.WaitingInfo[] waitingInfo = result.getWaitingInfo();
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements GameHost {
                     // spacing taken off. Height keeps a 40:50 ratio. Example: 240 dp and 8 waits
                     // give min(42, 30) - 2 = 28 wide and 28 * 50 / 40 = 35 high. With 3 waits: 42
                     // - 2 = 40 wide, 50 high. The length is never 0 in this branch.
-                    int tileWidth = Math.min(smallTileWidth, maxTilesCount / waitingInfo.length) - space;
+                    int tileWidth = Math.min(smallTileWidth, waitingWidth / waitingInfo.length) - space;
                     int tileHeight = tileWidth * smallTileHeight / 40;
                     for (AnalyzeResult.WaitingInfo info : waitingInfo) {
                         // Summed for the title line below.
@@ -279,22 +279,22 @@ public class MainActivity extends BaseActivity implements GameHost {
         // entry, in a different order; getUmengChannel must not return null.
         if (umengChannel.equals("vivo") || umengChannel.equals("yingyongbao")) {
             adapter.submitList(Arrays.asList(
-                    new TileSetItem(R.string.function_caption_tiles, R.mipmap.tile_min_manzu, tileClickListener, null),
-                    new TileSetItem(R.string.function_caption_rules, R.mipmap.tile_min_manzu9, rulesClickListener, null),
-                    new TileSetItem(R.string.function_caption_about, R.mipmap.tile_min_manzu3, actionClickListener, null),
-                    new TileSetItem(R.string.sort_tiles, R.mipmap.tile_min_manzu6, sortClickListener, discardDragListener),
-                    new TileSetItem(R.string.function_caption_sort, R.mipmap.tile_min_manzu7, settingsClickListener, null),
-                    new TileSetItem(R.string.function_caption_help, R.mipmap.tile_min_manzu8, helpClickListener, null)
+                    new TileSetItem(R.string.function_caption_tiles, R.mipmap.tile_min_manzu, rulesClickListener, null),
+                    new TileSetItem(R.string.function_caption_rules, R.mipmap.tile_min_manzu9, settingsClickListener, null),
+                    new TileSetItem(R.string.function_caption_about, R.mipmap.tile_min_manzu3, aboutClickListener, null),
+                    new TileSetItem(R.string.sort_tiles, R.mipmap.tile_min_manzu6, discardedTilesClickListener, discardDragListener),
+                    new TileSetItem(R.string.function_caption_sort, R.mipmap.tile_min_manzu7, sortClickListener, null),
+                    new TileSetItem(R.string.function_caption_help, R.mipmap.tile_min_manzu8, extraInfoClickListener, null)
             ));
         } else {
             adapter.submitList(Arrays.asList(
-                    new TileSetItem(R.string.function_caption_home, R.mipmap.tile_min_manzu5, menuClickListener, null),
-                    new TileSetItem(R.string.function_caption_tiles, R.mipmap.tile_min_manzu, tileClickListener, null),
-                    new TileSetItem(R.string.function_caption_about, R.mipmap.tile_min_manzu3, actionClickListener, null),
-                    new TileSetItem(R.string.function_caption_sort, R.mipmap.tile_min_manzu7, settingsClickListener, null),
-                    new TileSetItem(R.string.function_caption_help, R.mipmap.tile_min_manzu8, helpClickListener, null),
-                    new TileSetItem(R.string.function_caption_rules, R.mipmap.tile_min_manzu9, rulesClickListener, null),
-                    new TileSetItem(R.string.sort_tiles, R.mipmap.tile_min_manzu6, sortClickListener, discardDragListener)
+                    new TileSetItem(R.string.function_caption_home, R.mipmap.tile_min_manzu5, communityClickListener, null),
+                    new TileSetItem(R.string.function_caption_tiles, R.mipmap.tile_min_manzu, rulesClickListener, null),
+                    new TileSetItem(R.string.function_caption_about, R.mipmap.tile_min_manzu3, aboutClickListener, null),
+                    new TileSetItem(R.string.function_caption_sort, R.mipmap.tile_min_manzu7, sortClickListener, null),
+                    new TileSetItem(R.string.function_caption_help, R.mipmap.tile_min_manzu8, extraInfoClickListener, null),
+                    new TileSetItem(R.string.function_caption_rules, R.mipmap.tile_min_manzu9, settingsClickListener, null),
+                    new TileSetItem(R.string.sort_tiles, R.mipmap.tile_min_manzu6, discardedTilesClickListener, discardDragListener)
 
             ));
         }
@@ -322,9 +322,9 @@ public class MainActivity extends BaseActivity implements GameHost {
         // changes.
         currentTilesAdapter.submitList(viewModel.tilesLiveData.getValue());
         viewModel.tilesLiveData.observe(this, new MainActivityStatusObserver(this));
-        currentTilesView.setOnDragListener(tileDragListener);
+        currentTilesView.setOnDragListener(handDragListener);
         // The hand and the discard area share one drag listener.
-        dropArea.setOnDragListener(tileDragListener);
+        dropArea.setOnDragListener(handDragListener);
         findViewById(R.id.bottom_bar).setOnDragListener(new CurrentTileDragListener(MainActivity.this));
 
         packsView = findViewById(R.id.meld_packs);

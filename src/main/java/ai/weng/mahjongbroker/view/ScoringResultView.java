@@ -39,10 +39,10 @@ public class ScoringResultView extends BasePopupView  {
     }
 
     /**
-     * Fills the popup from one analysis. A null scoringValues hides the tile row. Tile images are
+     * Fills the popup from one analysis. A null detectionResults hides the tile row. Tile images are
      * appended and never cleared, so each call adds to the ones already shown.
      */
-    public void showResult(final BaseActivity context, DetectionResult[] scoringValues, AnalyzeResult result) {
+    public void showResult(final BaseActivity context, DetectionResult[] detectionResults, AnalyzeResult result) {
         TextView points = findViewById(R.id.points);
         TextView hanFu = findViewById(R.id.han_fu);
 
@@ -66,20 +66,20 @@ public class ScoringResultView extends BasePopupView  {
         scoreList.setAdapter(new ScoreResultViewAdapter(result));
 
         LinearLayout tilesLayout = findViewById(R.id.tiles_layout);
-        if(scoringValues != null) {
+        if(detectionResults != null) {
             tilesLayout.setVisibility(View.VISIBLE);
             // Clones the current constraints, changes only score_list's bottom margin, and applies
             // them back. The margin is 80dp when the tile row is shown and 20dp when it is not.
             ConstraintSet cs = new ConstraintSet();
             cs.clone(this);
 
-            int margin24 = AppUtils.dpToPx(80.0F);
-            cs.setMargin(R.id.score_list, ConstraintSet.BOTTOM, margin24);
+            int margin = AppUtils.dpToPx(80.0F);
+            cs.setMargin(R.id.score_list, ConstraintSet.BOTTOM, margin);
             cs.applyTo(this);
 
-            for (DetectionResult result_tiledetection: scoringValues) {
+            for (DetectionResult detection: detectionResults) {
                 ImageView imageView = new ImageView(context);
-                imageView.setImageResource(AppUtils.getTileResourceId(MahjongTile.ofIndex(result_tiledetection.tileIndex)));
+                imageView.setImageResource(AppUtils.getTileResourceId(MahjongTile.ofIndex(detection.tileIndex)));
                 // Each tile image is 28dp wide and 35dp tall.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(28.0F), AppUtils.dpToPx(35.0F));
                 imageView.setLayoutParams(params);
@@ -90,8 +90,8 @@ public class ScoringResultView extends BasePopupView  {
             ConstraintSet cs = new ConstraintSet();
             cs.clone(this);
 
-            int margin8 = AppUtils.dpToPx(20.0F);
-            cs.setMargin(R.id.score_list, ConstraintSet.BOTTOM, margin8);
+            int margin = AppUtils.dpToPx(20.0F);
+            cs.setMargin(R.id.score_list, ConstraintSet.BOTTOM, margin);
             cs.applyTo(this);
         }
 
