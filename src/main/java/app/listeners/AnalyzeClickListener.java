@@ -13,7 +13,6 @@ import app.model.Meld;
 import app.model.MahjongTile;
 import app.model.SettingsStore;
 import app.mapper.TileStringMapper;
-import app.util.StringHelper;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,9 +34,8 @@ public final class AnalyzeClickListener implements View.OnClickListener {
             GameController controller = mainActivity.presenter;
             TilesStatusViewModel status = controller.tiles;
             // Melds come first, then the loose tiles, joined with no separator.
-            String handTiles = StringHelper.concat(
-                    status.melds.stream().map(Meld::toString).reduce("", String::concat),
-                    status.tiles.stream().map(TileStringMapper.INSTANCE).reduce("", String::concat));
+            String handTiles = status.melds.stream().map(Meld::toString).reduce("", String::concat)
+                    + status.tiles.stream().map(TileStringMapper.INSTANCE).reduce("", String::concat);
             ExtraInfo extraInfo = controller.tiles.statusLiveData.getValue();
             TilesStatusViewModel countStatus = controller.tiles;
             // Each shown tile's code, repeated once per counted copy

@@ -18,8 +18,6 @@ import app.model.MahjongTile;
 import app.ui.listener.TileSetClickListener;
 import app.ui.listener.TileSetTouchListener;
 
-import outline.StringBuilderOutline;
-
 import java.util.ArrayList;
 
 /**
@@ -94,7 +92,7 @@ public class TileSetAdapter extends ListAdapter<MahjongTile, TileSetAdapter.Tile
 
         // handCounts takes precedence over the used and discarded counts.
         if (handCounts != null) {
-            holder.countText.setText(StringBuilderOutline.newBuilder("").append(handCounts.get(tileId-1)).toString());
+            holder.countText.setText("" + handCounts.get(tileId-1));
         }
         else {
             int count;
