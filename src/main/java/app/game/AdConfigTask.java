@@ -2,6 +2,7 @@ package app.game;
 
 import ai.weng.mahjongbroker.MainActivity;
 import ai.weng.mahjongbroker.network.entity.AppConfig;
+import ai.weng.mahjongbroker.network.entity.ResultBase;
 
 import android.util.Log;
 
@@ -35,7 +36,7 @@ public class AdConfigTask implements Runnable {
             @Override
             public void onResponse(Call<AppConfig> call, Response<AppConfig> response) {
                 // Any other result code leaves the stored config as it was and loads no ad.
-                if ("success".equals(response.body().resultCode)) {
+                if (ResultBase.RESULT_CODE_SUCCESS.equals(response.body().resultCode)) {
                     SettingsStore.INSTANCE.config = response.body();
                     // The listener passed to the constructor must be a TileRoundCallback; any
                     // other GameListener throws ClassCastException here.

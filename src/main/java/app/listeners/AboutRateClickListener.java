@@ -16,11 +16,11 @@ public final class AboutRateClickListener implements View.OnClickListener {
         String packageName = aboutActivity.getPackageName();
 
         try {
-            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             aboutActivity.startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
             // Falls back to the web page through a plain ACTION_VIEW intent.
-            Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://homepage.example?src=app"));
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://homepage.example?src=app"));
             aboutActivity.startActivity(webIntent);
         }
 

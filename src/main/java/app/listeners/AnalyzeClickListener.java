@@ -26,9 +26,9 @@ public final class AnalyzeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        // 0 is View.VISIBLE. While the progress bar shows, taps do nothing, so a second request is
-        // never sent on top of the first.
-        if (!(mainActivity.getProgressBar().getVisibility() == 0)) {
+        // While the progress bar shows, taps do nothing, so a second request is never sent on top
+        // of the first.
+        if (!(mainActivity.getProgressBar().getVisibility() == View.VISIBLE)) {
             mainActivity.getProgressBar().setVisibility(View.VISIBLE);
             MobclickAgent.onEvent(mainActivity, "click_analyze");
             GameController controller = mainActivity.presenter;
@@ -52,9 +52,6 @@ public final class AnalyzeClickListener implements View.OnClickListener {
             String shownTiles = builder.toString();
             // Falls back to "chinese" when no rule is saved.
             String rule = SettingsStore.INSTANCE.getString("mahjong_rule", "chinese");
-            // statusLiveData must already hold a value; a null here throws before any request
-            // starts.
-            extraInfo.toString();
             // Robbing a kong and a replacement tile share one flag. The first argument is always
             // true and the eleventh always false.
             ApiClient.INSTANCE.analyze(

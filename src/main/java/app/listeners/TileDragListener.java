@@ -27,9 +27,8 @@ public final class TileDragListener implements View.OnDragListener {
             default:
                 handled = true;
                 break;
-            // 3 is DragEvent.ACTION_DROP. Drags from any other source are still reported as
-            // handled.
-            case 3:
+            // Drags from any other source are still reported as handled.
+            case DragEvent.ACTION_DROP:
                 view.setPressed(false);
                 ClipData clipData = event.getClipData();
                 // Item 0 names the list the tile was dragged from
@@ -46,18 +45,17 @@ public final class TileDragListener implements View.OnDragListener {
                     // current_tiles drags carry the adapter position in item 1.
                     int position = Integer.parseInt(clipData.getItemAt(1).getText().toString());
                     GameController controller = mainActivity.presenter;
-                    MahjongTile tile = (MahjongTile)mainActivity.currentTilesAdapter.getItem(position);
+                    MahjongTile tile = mainActivity.currentTilesAdapter.getItem(position);
                     controller.discardTile(tile, position);
                 }
                 handled = true;
                 break;
-            // 5 and 6 are ACTION_DRAG_ENTERED and ACTION_DRAG_EXITED. They toggle the pressed
-            // highlight.
-            case 5:
+            // Entering and leaving toggle the pressed highlight.
+            case DragEvent.ACTION_DRAG_ENTERED:
                 view.setPressed(true);
                 handled = true;
                 break;
-            case 6:
+            case DragEvent.ACTION_DRAG_EXITED:
                 view.setPressed(false);
                 handled = true;
         }

@@ -7,6 +7,8 @@ import ai.weng.mahjongbroker.adapter.CurrentPacksAdapter;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.listeners.MeldMenuListener;
 import app.model.Meld;
 
@@ -23,18 +25,17 @@ public final class PackMenuClickListener implements android.view.View.OnClickLis
     public final void onClick(View view) {
         CurrentPacksAdapter.PackViewHolder packHolder = this.holder;
         View anchor = this.anchorView;
-        // -1 is RecyclerView.NO_POSITION. It is returned while the item is being removed or
+        // RecyclerView.NO_POSITION is returned while the item is being removed or
         // rebound, so the tap is ignored then.
         int adapterPosition = packHolder.getAdapterPosition();
         CurrentPacksAdapter currentPacksAdapter = packHolder.adapter;
         CurrentPacksAdapter.PackListener packListener = currentPacksAdapter.listener;
-        if (packListener != null && adapterPosition != -1) {
+        if (packListener != null && adapterPosition != RecyclerView.NO_POSITION) {
             Meld meld = currentPacksAdapter.packs.get(adapterPosition);
             // Any PackListener other than MainActivity.PackListenerImpl makes this cast throw
             // ClassCastException.
             MainActivity.PackListenerImpl listener = (MainActivity.PackListenerImpl) packListener;
             MainActivity mainActivity = listener.activity;
-            String str = MainActivity.TAG;
             Objects.requireNonNull(mainActivity);
             PopupMenu popupMenu = new PopupMenu(mainActivity, anchor);
             popupMenu.getMenuInflater().inflate(R.menu.custom_drop_listener, popupMenu.getMenu());

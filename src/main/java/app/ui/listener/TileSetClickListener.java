@@ -4,7 +4,7 @@ import ai.weng.mahjongbroker.adapter.TileSetAdapter;
 
 import android.view.View;
 
-import app.model.MahjongTile;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Forwards a tile tap to the adapter's callback with the tile, its position and the anchor view.
@@ -19,9 +19,9 @@ public final class TileSetClickListener implements android.view.View.OnClickList
         int adapterPosition = tileHolder.getAdapterPosition();
         TileSetAdapter tileSetAdapter = tileHolder.adapter;
         TileSetAdapter.TileClickCallback clickCallback = tileSetAdapter.clickCallback;
-        // Skips the tap when no callback is set or the holder has no adapter position (-1).
-        if (clickCallback != null && adapterPosition != -1) {
-            clickCallback.onTileClick((MahjongTile) tileSetAdapter.getItem(adapterPosition), adapterPosition, anchor);
+        // Skips the tap when no callback is set or the holder has no adapter position.
+        if (clickCallback != null && adapterPosition != RecyclerView.NO_POSITION) {
+            clickCallback.onTileClick(tileSetAdapter.getItem(adapterPosition), adapterPosition, anchor);
         }
     }
 

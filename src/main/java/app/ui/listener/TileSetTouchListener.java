@@ -6,7 +6,7 @@ import android.content.ClipData;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.MahjongTile;
 
@@ -21,21 +21,17 @@ public final class TileSetTouchListener implements View.OnTouchListener {
         int adapterPosition = tileHolder.getAdapterPosition();
         // Also rejects positions past the current item count, which can happen while the list is
         // changing.
-        if (!(adapterPosition == -1 || adapterPosition >= tileHolder.adapter.getItemCount())) {
-            DiffUtil.ItemCallback<MahjongTile> diffCallback = TileSetAdapter.diffCallback;
-            MahjongTile mahjongTile = (MahjongTile) tileHolder.adapter.getItem(adapterPosition);
+        if (!(adapterPosition == RecyclerView.NO_POSITION || adapterPosition >= tileHolder.adapter.getItemCount())) {
+            MahjongTile mahjongTile = tileHolder.adapter.getItem(adapterPosition);
             int tileId = mahjongTile.id;
             int action = motionEvent.getAction();
-            // Action codes follow MotionEvent: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL.
-            if (action != 0) {
-                if (action != 1) {
-                    if (action != 2) {
-                        if (action == 3) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action != MotionEvent.ACTION_MOVE) {
+                        if (action == MotionEvent.ACTION_CANCEL) {
                             tileHolder.pressed = false;
                         }
                     } else {
-                        Math.abs(tileHolder.downX - motionEvent.getX());
-                        Math.abs(tileHolder.downY - motionEvent.getY());
                         // start a drag once the finger has moved far enough from the press point
                         if (tileHolder.pressed && (Math.abs(tileHolder.downX - motionEvent.getX()) > 50.0f || Math.abs(tileHolder.downY - motionEvent.getY()) > 15.0f)) {
                             // Clearing pressed first means the later UP does not also fire a
@@ -50,7 +46,7 @@ public final class TileSetTouchListener implements View.OnTouchListener {
                                 ClipData newPlainText = ClipData.newPlainText("src", adapter.mode);
                                 newPlainText.addItem(new ClipData.Item("" + adapterPosition));
                                 newPlainText.addItem(new ClipData.Item("" + tileId));
-                                adapter.dragCallback.onTileDrag(view, (MahjongTile) adapter.getItem(adapterPosition), newPlainText);
+                                adapter.dragCallback.onTileDrag(view, adapter.getItem(adapterPosition), newPlainText);
                             }
                         }
                     }
