@@ -29,7 +29,6 @@ public class GameController {
      */
     public void applyMeld(MahjongTile tile, Meld.MeldType type) {
         Meld meld = new Meld(type, tile.id);
-        TilesStatusViewModel tiles = this.tiles;
         Meld.MeldType pung = Meld.MeldType.PUNG;
         int tileId = meld.tileIndex;
         ArrayList<Integer> selectedCounts = tiles.selectedCounts;
@@ -97,9 +96,7 @@ public class GameController {
      * position. A null tile throws before anything changes.
      */
     public void addToHand(MahjongTile tile) {
-        tile.toString();
         if (tiles.tryAddTile(tile)) {
-            GameHost host = this.host;
             int position = tiles.tiles.size() - 1;
             MainActivity activity = (MainActivity) host;
             activity.currentTilesAdapter.notifyItemInserted(position);
@@ -108,7 +105,6 @@ public class GameController {
     }
 
     public void discardTile(MahjongTile tile, int position) {
-        TilesStatusViewModel tiles = this.tiles;
         // The adapter removal below uses the same position, so it must match the adapter's
         // current list.
         tiles.removeTileAt(tile, position);
@@ -123,7 +119,6 @@ public class GameController {
      * Counts one more sighting of the tile and returns whether it was accepted.
      */
     public boolean addToDiscards(MahjongTile tile) {
-        TilesStatusViewModel tiles = this.tiles;
         int discarded = tiles.shownCounts.get(tile.id - 1).intValue();
         boolean result;
         // a tile can be seen at most four times in total

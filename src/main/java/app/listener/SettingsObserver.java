@@ -45,8 +45,6 @@ public final class SettingsObserver implements Observer {
   @Override
   public final void onChanged(Object t) {
     ExtraInfo info = (ExtraInfo) t;
-    // A null value throws here, before any widget is touched.
-    info.toString();
     // setChecked fires an OnCheckedChangeListener only when the state actually changes.
     // OnClickListeners are not fired at all.
     byDiscardToggle.setChecked(info.byDiscard);

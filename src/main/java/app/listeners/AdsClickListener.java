@@ -25,7 +25,6 @@ public final class AdsClickListener implements View.OnClickListener {
         }
 
         if (a.interstitialAd != null) {
-            SettingsStore.INSTANCE.config.getAdsFrequency();
             // The frequency must be positive before the modulo, since zero would throw an
             // ArithmeticException. With frequency 3, ads show when tapCount is 0, 3, 6 and so on.
             if (SettingsStore.INSTANCE.config.getAdsFrequency() > 0

@@ -17,7 +17,6 @@ public final class CurrentTileDragListener implements View.OnDragListener {
     public final boolean onDrag(View view, DragEvent event) {
         MainActivity mainActivity = this.activity;
         int action = event.getAction();
-        action = event.getAction();
         // Only drops act. Returning true for every action keeps this view in the drag.
         if (action == DragEvent.ACTION_DROP) {
             ClipData clipData = event.getClipData();
@@ -29,7 +28,7 @@ public final class CurrentTileDragListener implements View.OnDragListener {
             if (source.equals("current_tiles")) {
                 int position = Integer.parseInt(clipData.getItemAt(1).getText().toString());
                 GameController controller = mainActivity.presenter;
-                MahjongTile tile = (MahjongTile)mainActivity.currentTilesAdapter.getItem(position);
+                MahjongTile tile = mainActivity.currentTilesAdapter.getItem(position);
                 TilesStatusViewModel status = controller.tiles;
                 // The model change comes before the adapter notices. The removed row animates out
                 // and the all-tiles list rebinds fully.

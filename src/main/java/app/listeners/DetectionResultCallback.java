@@ -14,7 +14,6 @@ import app.game.GameController;
 import app.model.MahjongTile;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 
 public final class DetectionResultCallback implements ActivityResultCallback {
@@ -22,7 +21,6 @@ public final class DetectionResultCallback implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object result) {
-        MainActivity mainActivity = this.activity;
         ActivityResult activityResult = (ActivityResult)result;
         // Any other result, such as a cancel, leaves the hand unchanged.
         if (activityResult.getResultCode() == Activity.RESULT_OK) {
@@ -45,7 +43,7 @@ public final class DetectionResultCallback implements ActivityResultCallback {
                     ++index;
                 }
 
-                GameController controller = mainActivity.presenter;
+                GameController controller = activity.presenter;
                 // Replace the current hand with the detected tiles
                 controller.tiles.reset();
                 Iterator<MahjongTile> iterator = detectedTiles.iterator();
@@ -54,7 +52,6 @@ public final class DetectionResultCallback implements ActivityResultCallback {
                     controller.tiles.tryAddTile(tile);
                 }
                 ((MainActivity) controller.host).refreshAdapters();
-                Arrays.toString(results);
             }
         }
 

@@ -23,7 +23,7 @@ public final class DiscardedTilesClickListener implements View.OnClickListener {
         DiscardedTilesView discardedTilesView = new DiscardedTilesView(mainActivity);
         GameController controller = mainActivity.presenter;
 
-        RecyclerView recyclerView = (RecyclerView)discardedTilesView.findViewById(R.id.rv_discarded_tiles);
+        RecyclerView recyclerView = discardedTilesView.findViewById(R.id.rv_discarded_tiles);
         // Nine columns per row.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(discardedTilesView.getContext(),9);
         recyclerView.setLayoutManager(layoutManager);

@@ -24,7 +24,6 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-        loadAdError.getMessage();
         // After a failure the activity holds no ad until a later load succeeds.
         activity.interstitialAd = null;
     }

@@ -14,9 +14,7 @@ public final class TileDiscardDragListener implements View.OnDragListener {
 
     @Override
     public final boolean onDrag(View view, DragEvent event) {
-        MainActivity mainActivity = this.activity;
         int action = event.getAction();
-        action = event.getAction();
         // Only drops act. Returning true for every action keeps this view in the drag until the
         // drop.
         if (action == DragEvent.ACTION_DROP) {
@@ -28,7 +26,7 @@ public final class TileDiscardDragListener implements View.OnDragListener {
             // here.
             if (source.equals("all_tiles")) {
                 int tileIndex = Integer.parseInt(clipData.getItemAt(2).getText().toString());
-                GameController controller = mainActivity.presenter;
+                GameController controller = activity.presenter;
                 MahjongTile tile = MahjongTile.ofIndex(tileIndex);
                 controller.addToHand(tile);
             }

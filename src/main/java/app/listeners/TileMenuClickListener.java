@@ -18,7 +18,6 @@ public final class TileMenuClickListener implements TileSetAdapter.TileClickCall
     @Override
     public final void onTileClick(MahjongTile tile, int position, View view) {
         MainActivity mainActivity = this.activity;
-        String message = "click on " + tile;
         PopupMenu menu = new PopupMenu(mainActivity, view);
         menu.getMenuInflater().inflate(R.menu.popup_tiles, menu.getMenu());
         MenuItem chowItem = menu.getMenu().findItem(R.id.popup_menu_meld_chow);

@@ -13,7 +13,6 @@ import ai.weng.mahjongbroker.viewmodel.TilesStatusViewModel;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -161,7 +160,7 @@ public class MainActivity extends BaseActivity implements GameHost {
 
                 suggestionView.setDiscardTileListener(new DiscardSuggestionListener(this));
 
-                LinearLayout discardLayout = (LinearLayout) suggestionView.findViewById(R.id.result_discard_tiles);
+                LinearLayout discardLayout = suggestionView.findViewById(R.id.result_discard_tiles);
                 final LinearLayout waiting = suggestionView.findViewById(R.id.result_waiting);
 
                 int waitingWidth;
@@ -349,11 +348,6 @@ public class MainActivity extends BaseActivity implements GameHost {
         // A zero delay still defers the task until after onCreate returns, on this thread's
         // looper.
         new Handler().postDelayed(new AdConfigTask(presenter, tileRoundCallback), 0L);
-
-        final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-        final int screenDensity = App.appContext.getResources().getDisplayMetrics().densityDpi;
-        final float screenDensity2 = this.getResources().getDisplayMetrics().density;
-
     }
 
     /** The packs adapter's listener; PackMenuClickListener reads the activity from it. */

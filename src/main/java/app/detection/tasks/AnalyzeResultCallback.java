@@ -62,7 +62,6 @@ public class AnalyzeResultCallback extends ApiCallback<AnalyzeResult> {
     @Override
     public void onResponse(Call<AnalyzeResult> call, Response<AnalyzeResult> response) {
         final AnalyzeResult result = response.body();
-        result.toString();
 
         if(result.getPoints() > 0){
             View animationContainer = activity.findViewById(R.id.animation_background);
@@ -80,12 +79,12 @@ public class AnalyzeResultCallback extends ApiCallback<AnalyzeResult> {
                     // Only the video container is hidden; animation_background is left as it is
                     // here.
                     activity.findViewById(R.id.animation_container).setVisibility(View.GONE);
-                    ImageView preview = (ImageView) activity.findViewById(R.id.preview);
+                    ImageView preview = activity.findViewById(R.id.preview);
                     preview.setImageResource(R.drawable.lines);
                     preview.setVisibility(View.VISIBLE);
 
                     DetectionResult[] detectionResults = activity.detectionResults;
-                    ScoringResultView scoringResultView = (ScoringResultView) activity.findViewById(R.id.scoring_result_view);
+                    ScoringResultView scoringResultView = activity.findViewById(R.id.scoring_result_view);
                     // Closing the result view toggles pause again.
                     scoringResultView.setOnCloseListenser(new PauseClickListener(activity));
                     scoringResultView.showResult(activity, detectionResults, result);

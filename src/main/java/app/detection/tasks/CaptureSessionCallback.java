@@ -7,7 +7,6 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 
-import app.detection.tasks.util.CameraLogger;
 
 /**
  * Camera session state handler. On success it starts the repeating preview request; on failure it
@@ -22,8 +21,6 @@ public class CaptureSessionCallback extends CameraCaptureSession.StateCallback {
 
     @Override
     public void onConfigureFailed(final CameraCaptureSession cameraCaptureSession) {
-        CameraConnectionFragment fragment = this.fragment;
-        CameraLogger cameraLogger = CameraConnectionFragment.LOGGER;
         Activity activity = fragment.getActivity();
         // getActivity() returns null once the fragment is detached, and then no toast is shown.
         if (activity != null) {

@@ -33,7 +33,6 @@ public final class ImagePickCallback implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object o) {
-        DetectorActivity activity = this.activity;
         ActivityResult result = (ActivityResult) o;
         String tag = DetectorActivity.TAG;
         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -51,7 +50,7 @@ public final class ImagePickCallback implements ActivityResultCallback {
                 new Canvas(activity.frameBitmap).drawBitmap(bitmap, matrix, null);
                 // The decoded bitmap is no longer needed once it is drawn into frameBitmap.
                 bitmap.recycle();
-                ImageView view = (ImageView) activity.findViewById(R.id.preview);
+                ImageView view = activity.findViewById(R.id.preview);
                 view.setImageBitmap(activity.frameBitmap);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
                 view.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ public final class PreviewToggleTask implements Runnable {
 
     @Override
     public final void run() {
-        PreviewHolder holder = (PreviewHolder) activity.previewHolder;
+        PreviewHolder holder = activity.previewHolder;
         if (holder.previewer != null) {
             // Recreate the previewer so the changed option takes effect.
             holder.options.enabled = enabled;

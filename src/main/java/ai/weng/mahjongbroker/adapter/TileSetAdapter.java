@@ -81,8 +81,6 @@ public class TileSetAdapter extends ListAdapter<MahjongTile, TileSetAdapter.Tile
             // another tile.
             holder.tileImage.setImageAlpha(255);
             if (usedCounts != null && discardedCounts != null) {
-                String usedCountStr = tile.name + " used num " + String.valueOf(usedCounts.get(tileId-1));
-                String discardedCountStr = tile.name + " discarded num " + String.valueOf(discardedCounts.get(tileId-1));
                 if (usedCounts.get(tileId-1) + discardedCounts.get(tileId-1) == 4) {
                     // all four copies are used or discarded: dim the tile
                     holder.tileImage.setImageAlpha(100);

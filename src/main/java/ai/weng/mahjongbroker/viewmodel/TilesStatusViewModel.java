@@ -48,7 +48,6 @@ public class TilesStatusViewModel extends ViewModel {
         //1. the hand is not full , i.e., there are existing tiles on it that has room
         //2. the tile is not already 4 existed on key & visibleBox
         tile.toString();
-        String before = "current tiles "+ String.valueOf(tilesLiveData.getValue());
         if (!isHandFull() && tile.id <= MahjongTile.ALL.size()
                 && handCounts.get(tile.id-1)+shownCounts.get(tile.id-1)<4) {
 
@@ -56,7 +55,6 @@ public class TilesStatusViewModel extends ViewModel {
             selectedCounts.set(tile.id-1,selectedCounts.get(tile.id-1)+1);
             tiles.add(tile);
             tilesLiveData.setValue(tiles);
-            String after = "current tiles "+ String.valueOf(tilesLiveData.getValue());
             return true;
         }else{
             return false;
