@@ -10,7 +10,7 @@ import app.model.MahjongTile;
 import java.util.ArrayList;
 
 public class GameController {
-    public static final String TAG = "c";
+    public static final String TAG = GameController.class.getSimpleName();
     public GameHost host;
     public TilesStatusViewModel tiles;
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** The about screen, the web pages, donate, rate and the rules popup (issue 6). */
+/** The about screen, the web pages, donate, rate and the rules popup. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreenTest {
 

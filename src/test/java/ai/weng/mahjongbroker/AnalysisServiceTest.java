@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AnalysisServer;
 
-/** The analysis service's jobs, through the joined app against the stand-in server on 127.0.0.1. */
+/** The analysis service, through the joined app against the stand-in server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisServiceTest {
 

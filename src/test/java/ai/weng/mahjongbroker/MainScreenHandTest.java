@@ -59,8 +59,6 @@ public class MainScreenHandTest {
         model = activity.viewModel;
     }
 
-    // ---- jobs ----
-
     @Test
     public void paletteTapSelectsIntoHandOrCountsAsShown() {
         tap(DOTS_1);
@@ -197,8 +195,6 @@ public class MainScreenHandTest {
         drop(activity.findViewById(R.id.bottom_bar), dragFrom(activity.currentTilesView, 0));
         assertEquals(View.VISIBLE, activity.emptyHintView.getVisibility());
     }
-
-    // ---- rules the jobs rest on ----
 
     @Test
     public void handTakesFourCopiesCountingShownAndFourteenTilesCountingMelds() {

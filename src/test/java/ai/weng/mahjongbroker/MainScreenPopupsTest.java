@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's popups: discarded tiles, win conditions and settings (issue 3, jobs 7-9). */
+/** The main screen's popups: discarded tiles, win conditions and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenPopupsTest {
 
