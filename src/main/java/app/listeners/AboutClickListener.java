@@ -4,7 +4,6 @@ import ai.weng.mahjongbroker.AboutActivity;
 import ai.weng.mahjongbroker.MainActivity;
 import ai.weng.mahjongbroker.R;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,11 +20,10 @@ public final class AboutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity a = activity;
         // The analytics event is logged before the activity starts.
-        MobclickAgent.onEvent(a, "click_about");
-        a.startActivity(new Intent(a, AboutActivity.class));
+        MobclickAgent.onEvent(activity, "click_about");
+        activity.startActivity(new Intent(activity, AboutActivity.class));
         // Enter animation for the about screen; 0 means no exit animation.
-        a.overridePendingTransition(R.anim.about_enter, 0);
+        activity.overridePendingTransition(R.anim.about_enter, 0);
     }
 }

@@ -15,15 +15,13 @@ public final class AboutDonateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AboutActivity aboutActivity = this.activity;
-        View anchor = this.anchorView;
-        MobclickAgent.onEvent(aboutActivity, "click_donate");
-        DonationView donationView = new DonationView(aboutActivity);
+        MobclickAgent.onEvent(activity, "click_donate");
+        DonationView donationView = new DonationView(activity);
         // The donation view's save-image callback saves the QR code to the gallery.
-        donationView.setSaveImageCallback(new AboutBackClickListener(aboutActivity));
+        donationView.setSaveImageCallback(new AboutBackClickListener(activity));
         // The popup is 300 dp square and anchored at the view given at construction, not the
         // clicked one.
-        aboutActivity.showPopupWindow(anchor, donationView, AppUtils.dpToPx(300.0F), AppUtils.dpToPx(300.0F));
+        activity.showPopupWindow(anchorView, donationView, AppUtils.dpToPx(300.0F), AppUtils.dpToPx(300.0F));
     }
 
     public AboutDonateClickListener(AboutActivity activity, View anchorView) {

@@ -15,16 +15,15 @@ public final class AboutFeedbackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AboutActivity aboutActivity = this.activity;
         // TextUtils.isEmpty is true for both null and "". Either way no web view opens and a short
         // toast shows instead.
         if (!TextUtils.isEmpty(SettingsStore.INSTANCE.config.getCommunityUrl())) {
-            Intent intent = new Intent(aboutActivity, WebviewActivity.class);
+            Intent intent = new Intent(activity, WebviewActivity.class);
             // The URL is read from config a second time here, not reused from the check.
             intent.putExtra("ai.weng.mahjongbroker.loadUrl", SettingsStore.INSTANCE.config.getCommunityUrl());
-            aboutActivity.startActivity(intent);
+            activity.startActivity(intent);
         } else {
-            Toast.makeText(aboutActivity, "请微信联系反馈", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "请微信联系反馈", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -13,11 +13,10 @@ public final class AboutPrivacyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AboutActivity aboutActivity = this.activity;
-        Intent intent = new Intent(aboutActivity, WebviewActivity.class);
+        Intent intent = new Intent(activity, WebviewActivity.class);
         // The privacy URL from config is passed as is; nothing checks it for null or empty.
         intent.putExtra("ai.weng.mahjongbroker.loadUrl", SettingsStore.INSTANCE.config.getPrivacyUrl());
-        aboutActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public AboutPrivacyClickListener(AboutActivity activity) {

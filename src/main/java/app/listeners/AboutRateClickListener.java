@@ -12,16 +12,15 @@ public final class AboutRateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AboutActivity aboutActivity = this.activity;
-        String packageName = aboutActivity.getPackageName();
+        String packageName = activity.getPackageName();
 
         try {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-            aboutActivity.startActivity(marketIntent);
+            activity.startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
             // Falls back to the web page through a plain ACTION_VIEW intent.
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://homepage.example?src=app"));
-            aboutActivity.startActivity(webIntent);
+            activity.startActivity(webIntent);
         }
 
     }

@@ -17,19 +17,18 @@ public final class AdsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity a = activity;
-        PopupWindow popupWindow = a.popupWindow;
+        PopupWindow popupWindow = activity.popupWindow;
         if (popupWindow != null) {
             popupWindow.dismiss();
-            a.popupWindow = null;
+            activity.popupWindow = null;
         }
 
-        if (a.interstitialAd != null) {
+        if (activity.interstitialAd != null) {
             // The frequency must be positive before the modulo, since zero would throw an
             // ArithmeticException. With frequency 3, ads show when tapCount is 0, 3, 6 and so on.
             if (SettingsStore.INSTANCE.config.getAdsFrequency() > 0
                     && MainActivity.tapCount % SettingsStore.INSTANCE.config.getAdsFrequency() == 0) {
-                a.interstitialAd.show(a);
+                activity.interstitialAd.show(activity);
             }
             // The static counter spans activity instances and advances only while an ad is loaded.
             MainActivity.tapCount++;

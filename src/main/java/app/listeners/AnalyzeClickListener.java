@@ -25,13 +25,12 @@ public final class AnalyzeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.activity;
         // While the progress bar shows, taps do nothing, so a second request is never sent on top
         // of the first.
-        if (!(mainActivity.getProgressBar().getVisibility() == View.VISIBLE)) {
-            mainActivity.getProgressBar().setVisibility(View.VISIBLE);
-            MobclickAgent.onEvent(mainActivity, "click_analyze");
-            GameController controller = mainActivity.presenter;
+        if (!(activity.getProgressBar().getVisibility() == View.VISIBLE)) {
+            activity.getProgressBar().setVisibility(View.VISIBLE);
+            MobclickAgent.onEvent(activity, "click_analyze");
+            GameController controller = activity.presenter;
             TilesStatusViewModel status = controller.tiles;
             // Melds come first, then the loose tiles, joined with no separator.
             String handTiles = status.melds.stream().map(Meld::toString).reduce("", String::concat)

@@ -19,10 +19,9 @@ public final class CameraClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity a = activity;
         // The analytics event is logged first.
-        MobclickAgent.onEvent(a, "click_camera");
+        MobclickAgent.onEvent(activity, "click_camera");
         // The detection result comes back through the activity's registered launcher callback.
-        a.activityResultLauncher.launch(new Intent(a, DetectorActivity.class));
+        activity.activityResultLauncher.launch(new Intent(activity, DetectorActivity.class));
     }
 }

@@ -16,14 +16,13 @@ public final class CommunityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.activity;
         // The analytics event and the web view both happen only when a community URL is set.
         // Otherwise the tap does nothing.
         if (!TextUtils.isEmpty(SettingsStore.INSTANCE.config.getCommunityUrl())) {
-            MobclickAgent.onEvent(mainActivity, "click_community");
-            Intent intent = new Intent(mainActivity, WebviewActivity.class);
+            MobclickAgent.onEvent(activity, "click_community");
+            Intent intent = new Intent(activity, WebviewActivity.class);
             intent.putExtra("ai.weng.mahjongbroker.loadUrl", SettingsStore.INSTANCE.config.getCommunityUrl());
-            mainActivity.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 

@@ -15,7 +15,6 @@ public final class CurrentTileDragListener implements View.OnDragListener {
 
     @Override
     public final boolean onDrag(View view, DragEvent event) {
-        MainActivity mainActivity = this.activity;
         int action = event.getAction();
         // Only drops act. Returning true for every action keeps this view in the drag.
         if (action == DragEvent.ACTION_DROP) {
@@ -27,8 +26,8 @@ public final class CurrentTileDragListener implements View.OnDragListener {
             // position.
             if (source.equals("current_tiles")) {
                 int position = Integer.parseInt(clipData.getItemAt(1).getText().toString());
-                GameController controller = mainActivity.presenter;
-                MahjongTile tile = mainActivity.currentTilesAdapter.getItem(position);
+                GameController controller = activity.presenter;
+                MahjongTile tile = activity.currentTilesAdapter.getItem(position);
                 TilesStatusViewModel status = controller.tiles;
                 // The model change comes before the adapter notices. The removed row animates out
                 // and the all-tiles list rebinds fully.

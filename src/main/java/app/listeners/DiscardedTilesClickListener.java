@@ -19,9 +19,8 @@ public final class DiscardedTilesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.activity;
-        DiscardedTilesView discardedTilesView = new DiscardedTilesView(mainActivity);
-        GameController controller = mainActivity.presenter;
+        DiscardedTilesView discardedTilesView = new DiscardedTilesView(activity);
+        GameController controller = activity.presenter;
 
         RecyclerView recyclerView = discardedTilesView.findViewById(R.id.rv_discarded_tiles);
         // Nine columns per row.
@@ -39,7 +38,7 @@ public final class DiscardedTilesClickListener implements View.OnClickListener {
         // Everything is bound before the popup is shown at the clicked view.
         discardedTilesView.bindStatus(controller);
 
-        mainActivity.showPopup(view, discardedTilesView);
+        activity.showPopup(view, discardedTilesView);
     }
 
     public DiscardedTilesClickListener(MainActivity activity) {

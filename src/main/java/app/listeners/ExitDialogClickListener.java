@@ -18,11 +18,10 @@ public final class ExitDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity a = activity;
         // Tiles are reset only on the positive button.
-        final AlertDialog.Builder builder = new AlertDialog.Builder(a);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.msg_exitNoSave);
-        builder.setPositiveButton(R.string.str_done, new ExitConfirmListener(a));
+        builder.setPositiveButton(R.string.str_done, new ExitConfirmListener(activity));
         // A null listener just closes the dialog and changes nothing.
         builder.setNegativeButton(R.string.str_no, null);
         builder.show();

@@ -39,11 +39,10 @@ public final class ExtraInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity a = activity;
         // A new view is built on every click, so all listeners below are attached again.
-        ExtraInfoView infoView = new ExtraInfoView(a);
-        GameController presenter = a.presenter;
-        TilesStatusViewModel viewModel = a.viewModel;
+        ExtraInfoView infoView = new ExtraInfoView(activity);
+        GameController presenter = activity.presenter;
+        TilesStatusViewModel viewModel = activity.viewModel;
         if (observer != null) {
             viewModel.statusLiveData.removeObserver(observer);
         }
@@ -136,9 +135,9 @@ public final class ExtraInfoClickListener implements View.OnClickListener {
         // opens again and removes it.
         observer = new SettingsObserver(solo, reset, exclude,
                 handType, hand, auto, flag, exclusive, click, dropRound, dropPack, dropLength);
-        viewModel.statusLiveData.observe(a, observer);
+        viewModel.statusLiveData.observe(activity, observer);
 
         // The popup is 340 by 220 dp, converted to pixels.
-        a.showPopupWindow(view, infoView, AppUtils.dpToPx(340f), AppUtils.dpToPx(220f));
+        activity.showPopupWindow(view, infoView, AppUtils.dpToPx(340f), AppUtils.dpToPx(220f));
     }
 }

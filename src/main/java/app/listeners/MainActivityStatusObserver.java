@@ -16,14 +16,13 @@ public final class MainActivityStatusObserver implements Observer {
     public final MainActivity activity;
     @Override
     public final void onChanged(Object value) {
-        MainActivity mainActivity = this.activity;
         ArrayList list = (ArrayList) value;
         list.toString();
         // The hint shows only when the view model holds no tiles.
-        if (mainActivity.viewModel.hasTiles()) {
-            mainActivity.emptyHintView.setVisibility(View.GONE);
+        if (activity.viewModel.hasTiles()) {
+            activity.emptyHintView.setVisibility(View.GONE);
         } else {
-            mainActivity.emptyHintView.setVisibility(View.VISIBLE);
+            activity.emptyHintView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -20,7 +20,6 @@ public final class PacksChangedObserver implements Observer<ArrayList> {
 
     @Override
     public final void onChanged(ArrayList allPacks) {
-        MainActivity a = activity;
         CurrentPacksAdapter p = packsAdapter;
         ArrayList packs = allPacks;
         packs.toString();
@@ -28,6 +27,6 @@ public final class PacksChangedObserver implements Observer<ArrayList> {
         p.packs = packs;
         p.notifyDataSetChanged();
         // Both adapters are redrawn on every packs change.
-        a.currentTilesAdapter.notifyDataSetChanged();
+        activity.currentTilesAdapter.notifyDataSetChanged();
     }
 }

@@ -10,12 +10,11 @@ public final class PopupCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseActivity baseActivity = this.activity;
-        PopupWindow popupWindow = baseActivity.popupWindow;
+        PopupWindow popupWindow = activity.popupWindow;
         // Clearing the field makes any later click a no-op until another popup is shown.
         if (popupWindow != null) {
             popupWindow.dismiss();
-            baseActivity.popupWindow = null;
+            activity.popupWindow = null;
         }
     }
 

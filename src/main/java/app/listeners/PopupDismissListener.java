@@ -10,13 +10,12 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
 
     @Override
     public final void onDismiss() {
-        BaseActivity baseActivity = this.activity;
         // Removes the mask overlay from the content root if one exists, then forgets the popup.
-        if (baseActivity.maskView != null) {
-            ((ViewGroup)baseActivity.findViewById(android.R.id.content)).removeView(baseActivity.maskView);
+        if (activity.maskView != null) {
+            ((ViewGroup)activity.findViewById(android.R.id.content)).removeView(activity.maskView);
         }
 
-        baseActivity.popupWindow = null;
+        activity.popupWindow = null;
     }
 
     public PopupDismissListener(BaseActivity activity) {

@@ -16,15 +16,14 @@ public final class PopupDismissListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity a = activity;
-        PopupWindow popupWindow = a.popupWindow;
+        PopupWindow popupWindow = activity.popupWindow;
         // The null check makes repeated clicks harmless; the field is cleared so that no popup
         // counts as open.
         if (popupWindow != null) {
             popupWindow.dismiss();
-            a.popupWindow = null;
+            activity.popupWindow = null;
         }
         // The theme is applied even when no popup was open.
-        a.applyTheme();
+        activity.applyTheme();
     }
 }

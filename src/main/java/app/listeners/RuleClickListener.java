@@ -13,13 +13,12 @@ public final class RuleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.activity;
-        MobclickAgent.onEvent(mainActivity, "click_rule");
+        MobclickAgent.onEvent(activity, "click_rule");
         // Each click builds a fresh view with the popup menu background, anchored at the clicked
         // view.
-        RuleNavigationView rule = new RuleNavigationView(mainActivity);
-        rule.setBackground(mainActivity.getDrawable(R.drawable.popup_menu_background));
-        mainActivity.showPopup(view, rule);
+        RuleNavigationView rule = new RuleNavigationView(activity);
+        rule.setBackground(activity.getDrawable(R.drawable.popup_menu_background));
+        activity.showPopup(view, rule);
     }
 
     public RuleClickListener(MainActivity activity) {

@@ -19,8 +19,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity a = activity;
-        SettingsView settings = new SettingsView(a);
+        SettingsView settings = new SettingsView(activity);
         // Each setting has a default, so an unset value checks the first option (chinese), the
         // third (happyday) or the fifth (select).
         if (SettingsStore.INSTANCE.getString("mahjong_rule", "chinese").equals("riichi")) {
@@ -36,10 +35,10 @@ public final class SettingsClickListener implements View.OnClickListener {
         if (SettingsStore.INSTANCE.getString("tap_tile", "select").equals("select")) {
             settings.fifthOption.setChecked(true);
         } else settings.sixthOption.setChecked(true);
-        a.showPopupWindow(view, settings,
+        activity.showPopupWindow(view, settings,
                 AppUtils.dpToPx(340f), AppUtils.dpToPx(250f));
         // Closing dismisses the popup and applies the theme, so a theme change takes effect on
         // close.
-        settings.setOnCloseListenser(new PopupDismissListener2(a));
+        settings.setOnCloseListenser(new PopupDismissListener2(activity));
     }
 }

@@ -18,7 +18,6 @@ public final class TileDragListener implements View.OnDragListener {
 
     @Override
     public final boolean onDrag(View view, DragEvent event) {
-        MainActivity mainActivity = this.activity;
         boolean handled = false;
         int action = event.getAction();
         switch(action) {
@@ -38,14 +37,14 @@ public final class TileDragListener implements View.OnDragListener {
                 if (source.equals("all_tiles")) {
                     // all_tiles drags carry the 1-based tile index in item 2.
                     int tileIndex = Integer.parseInt(clipData.getItemAt(2).getText().toString());
-                    GameController controller = mainActivity.presenter;
+                    GameController controller = activity.presenter;
                     MahjongTile tile = MahjongTile.ofIndex(tileIndex);
                     controller.addToDiscards(tile);
                 } else if (source.equals("current_tiles")) {
                     // current_tiles drags carry the adapter position in item 1.
                     int position = Integer.parseInt(clipData.getItemAt(1).getText().toString());
-                    GameController controller = mainActivity.presenter;
-                    MahjongTile tile = mainActivity.currentTilesAdapter.getItem(position);
+                    GameController controller = activity.presenter;
+                    MahjongTile tile = activity.currentTilesAdapter.getItem(position);
                     controller.discardTile(tile, position);
                 }
                 handled = true;

@@ -17,11 +17,10 @@ public final class TileMenuClickListener implements TileSetAdapter.TileClickCall
 
     @Override
     public final void onTileClick(MahjongTile tile, int position, View view) {
-        MainActivity mainActivity = this.activity;
-        PopupMenu menu = new PopupMenu(mainActivity, view);
+        PopupMenu menu = new PopupMenu(activity, view);
         menu.getMenuInflater().inflate(R.menu.popup_tiles, menu.getMenu());
         MenuItem chowItem = menu.getMenu().findItem(R.id.popup_menu_meld_chow);
-        TilesStatusViewModel chowStatus = mainActivity.viewModel;
+        TilesStatusViewModel chowStatus = activity.viewModel;
         boolean pungVisible = true;
         boolean chowVisible;
         // A chow needs a numbered-suit tile from 2 to 8 with itself and both neighbours selected
@@ -42,7 +41,7 @@ public final class TileMenuClickListener implements TileSetAdapter.TileClickCall
         }
         chowItem.setVisible(chowVisible);
         MenuItem pungItem = menu.getMenu().findItem(R.id.popup_menu_meld_pung);
-        TilesStatusViewModel pungStatus = mainActivity.viewModel;
+        TilesStatusViewModel pungStatus = activity.viewModel;
         int id = tile.id;
         // Pung needs at least three selected copies of this tile. With id 5 that means index 4.
         if (pungStatus.selectedCounts.get(id - 1) < 3) {
@@ -50,11 +49,11 @@ public final class TileMenuClickListener implements TileSetAdapter.TileClickCall
         }
         pungItem.setVisible(pungVisible);
         // Both kong items show under the same canMeldKong test.
-        menu.getMenu().findItem(R.id.popup_menu_meld_kong_melded).setVisible(mainActivity.viewModel.canMeldKong(tile));
-        menu.getMenu().findItem(R.id.popup_menu_meld_kong_concealed).setVisible(mainActivity.viewModel.canMeldKong(tile));
+        menu.getMenu().findItem(R.id.popup_menu_meld_kong_melded).setVisible(activity.viewModel.canMeldKong(tile));
+        menu.getMenu().findItem(R.id.popup_menu_meld_kong_concealed).setVisible(activity.viewModel.canMeldKong(tile));
         menu.show();
         // The listener can be set after show() because item clicks only arrive later.
-        menu.setOnMenuItemClickListener(new TileMenuItemClickListener(mainActivity, tile));
+        menu.setOnMenuItemClickListener(new TileMenuItemClickListener(activity, tile));
     }
 
     public TileMenuClickListener(MainActivity activity) {

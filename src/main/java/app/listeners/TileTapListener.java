@@ -19,12 +19,11 @@ public final class TileTapListener implements TileSetAdapter.TileClickCallback {
 
     @Override
     public final void onTileClick(MahjongTile tile, int position, View view) {
-        MainActivity a = activity;
         SettingsStore settings = SettingsStore.INSTANCE;
         // "select", which is also the default when unset, adds the tile to the hand; any other
         // value adds it to the discards.
         if (settings.getString("tap_tile", "select").equals("select")) {
-            a.presenter.addToHand(tile);
-        } else a.presenter.addToDiscards(tile);
+            activity.presenter.addToHand(tile);
+        } else activity.presenter.addToDiscards(tile);
     }
 }

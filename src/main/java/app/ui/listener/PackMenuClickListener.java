@@ -23,12 +23,10 @@ public final class PackMenuClickListener implements android.view.View.OnClickLis
     public final View anchorView;
 
     public final void onClick(View view) {
-        CurrentPacksAdapter.PackViewHolder packHolder = this.holder;
-        View anchor = this.anchorView;
         // RecyclerView.NO_POSITION is returned while the item is being removed or
         // rebound, so the tap is ignored then.
-        int adapterPosition = packHolder.getAdapterPosition();
-        CurrentPacksAdapter currentPacksAdapter = packHolder.adapter;
+        int adapterPosition = holder.getAdapterPosition();
+        CurrentPacksAdapter currentPacksAdapter = holder.adapter;
         CurrentPacksAdapter.PackListener packListener = currentPacksAdapter.listener;
         if (packListener != null && adapterPosition != RecyclerView.NO_POSITION) {
             Meld meld = currentPacksAdapter.packs.get(adapterPosition);
@@ -37,7 +35,7 @@ public final class PackMenuClickListener implements android.view.View.OnClickLis
             MainActivity.PackListenerImpl listener = (MainActivity.PackListenerImpl) packListener;
             MainActivity mainActivity = listener.activity;
             Objects.requireNonNull(mainActivity);
-            PopupMenu popupMenu = new PopupMenu(mainActivity, anchor);
+            PopupMenu popupMenu = new PopupMenu(mainActivity, anchorView);
             popupMenu.getMenuInflater().inflate(R.menu.custom_drop_listener, popupMenu.getMenu());
             popupMenu.show();
             // The menu listener keeps the position read at tap time, not a live lookup.

@@ -14,14 +14,12 @@ public final class TileSetClickListener implements android.view.View.OnClickList
     public final View anchorView;
 
     public final void onClick(View view) {
-        TileSetAdapter.TileViewHolder tileHolder = this.holder;
-        View anchor = this.anchorView;
-        int adapterPosition = tileHolder.getAdapterPosition();
-        TileSetAdapter tileSetAdapter = tileHolder.adapter;
+        int adapterPosition = holder.getAdapterPosition();
+        TileSetAdapter tileSetAdapter = holder.adapter;
         TileSetAdapter.TileClickCallback clickCallback = tileSetAdapter.clickCallback;
         // Skips the tap when no callback is set or the holder has no adapter position.
         if (clickCallback != null && adapterPosition != RecyclerView.NO_POSITION) {
-            clickCallback.onTileClick(tileSetAdapter.getItem(adapterPosition), adapterPosition, anchor);
+            clickCallback.onTileClick(tileSetAdapter.getItem(adapterPosition), adapterPosition, anchorView);
         }
     }
 

@@ -17,27 +17,26 @@ public final class TileSetTouchListener implements View.OnTouchListener {
     public final TileSetAdapter.TileViewHolder holder;
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        TileSetAdapter.TileViewHolder tileHolder = this.holder;
-        int adapterPosition = tileHolder.getAdapterPosition();
+        int adapterPosition = holder.getAdapterPosition();
         // Also rejects positions past the current item count, which can happen while the list is
         // changing.
-        if (!(adapterPosition == RecyclerView.NO_POSITION || adapterPosition >= tileHolder.adapter.getItemCount())) {
-            MahjongTile mahjongTile = tileHolder.adapter.getItem(adapterPosition);
+        if (!(adapterPosition == RecyclerView.NO_POSITION || adapterPosition >= holder.adapter.getItemCount())) {
+            MahjongTile mahjongTile = holder.adapter.getItem(adapterPosition);
             int tileId = mahjongTile.id;
             int action = motionEvent.getAction();
             if (action != MotionEvent.ACTION_DOWN) {
                 if (action != MotionEvent.ACTION_UP) {
                     if (action != MotionEvent.ACTION_MOVE) {
                         if (action == MotionEvent.ACTION_CANCEL) {
-                            tileHolder.pressed = false;
+                            holder.pressed = false;
                         }
                     } else {
                         // start a drag once the finger has moved far enough from the press point
-                        if (tileHolder.pressed && (Math.abs(tileHolder.downX - motionEvent.getX()) > 50.0f || Math.abs(tileHolder.downY - motionEvent.getY()) > 15.0f)) {
+                        if (holder.pressed && (Math.abs(holder.downX - motionEvent.getX()) > 50.0f || Math.abs(holder.downY - motionEvent.getY()) > 15.0f)) {
                             // Clearing pressed first means the later UP does not also fire a
                             // click.
-                            tileHolder.pressed = false;
-                            TileSetAdapter adapter = tileHolder.adapter;
+                            holder.pressed = false;
+                            TileSetAdapter adapter = holder.adapter;
                             TileSetAdapter.TileDragCallback dragCallback = adapter.dragCallback;
                             if (dragCallback != null) {
                                 // Clip layout read by drop targets: the label is "src" with
@@ -50,17 +49,17 @@ public final class TileSetTouchListener implements View.OnTouchListener {
                             }
                         }
                     }
-                } else if (tileHolder.pressed) {
+                } else if (holder.pressed) {
                     // Only reached when no drag started since DOWN.
                     view.performClick();
-                    tileHolder.pressed = false;
+                    holder.pressed = false;
                 }
             } else {
                 // Stores the press origin. Later MOVE events measure their distance from it in
                 // pixels.
-                tileHolder.downX = motionEvent.getX();
-                tileHolder.downY = motionEvent.getY();
-                tileHolder.pressed = true;
+                holder.downX = motionEvent.getX();
+                holder.downY = motionEvent.getY();
+                holder.pressed = true;
             }
         }
         // Always consumes the event, so clicks come only from the performClick above.
