@@ -13,7 +13,7 @@ import app.detection.Recognition;
 import java.util.List;
 
 /**
- * Shows the last frame read, with the codes of the tiles read from it, on the overlay (model).
+ * Shows the last frame read, with the codes of the tiles read from it, on the overlay.
  * It draws only when its options enable it; a changed option takes a new previewer.
  */
 public class FramePreviewer implements OverlayView.OverlayRenderer {
@@ -22,27 +22,27 @@ public class FramePreviewer implements OverlayView.OverlayRenderer {
         public boolean enabled = true;
     }
 
-    public final OverlayView model;
+    public final OverlayView overlay;
     public final Options options;
     public final Paint textPaint = new Paint();
     public Bitmap frame;
     public List<Recognition.Item> items;
 
-    public FramePreviewer(OverlayView model, Options options) {
-        this.model = model;
+    public FramePreviewer(OverlayView overlay, Options options) {
+        this.overlay = overlay;
         this.options = options;
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(32f);
         if (options.enabled) {
-            model.overlays.add(this);
+            overlay.overlays.add(this);
         }
-        model.postInvalidate();
+        overlay.postInvalidate();
     }
 
     public void show(Bitmap frame, List<Recognition.Item> items) {
         this.frame = frame;
         this.items = items;
-        model.postInvalidate();
+        overlay.postInvalidate();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class FramePreviewer implements OverlayView.OverlayRenderer {
     }
 
     public void close() {
-        model.overlays.remove(this);
-        model.postInvalidate();
+        overlay.overlays.remove(this);
+        overlay.postInvalidate();
     }
 }

@@ -9,7 +9,7 @@ import preview.FramePreviewer;
  * options), so that PreviewToggleTask can make it anew.
  */
 public class PreviewHolder {
-    public OverlayView model;
+    public OverlayView overlay;
     public final FramePreviewer.Options options = new FramePreviewer.Options();
     public FramePreviewer previewer;
 }

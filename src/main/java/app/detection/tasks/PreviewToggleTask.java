@@ -20,7 +20,7 @@ public final class PreviewToggleTask implements Runnable {
             // Recreate the previewer so the changed option takes effect.
             holder.options.enabled = enabled;
             holder.previewer.close();
-            holder.previewer = new FramePreviewer(holder.model, holder.options);
+            holder.previewer = new FramePreviewer(holder.overlay, holder.options);
         }
     }
 

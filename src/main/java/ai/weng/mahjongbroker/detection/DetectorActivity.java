@@ -68,8 +68,8 @@ public class DetectorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
         recognizer = new TileRecognizer(this);
-        previewHolder.model = findViewById(R.id.tracking_overlay);
-        previewHolder.previewer = new FramePreviewer(previewHolder.model, previewHolder.options);
+        previewHolder.overlay = findViewById(R.id.tracking_overlay);
+        previewHolder.previewer = new FramePreviewer(previewHolder.overlay, previewHolder.options);
 
         findViewById(R.id.gallery_button).setOnClickListener(
                 view -> imagePicker.launch(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")));
